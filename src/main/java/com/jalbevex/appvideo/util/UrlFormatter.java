@@ -1,0 +1,40 @@
+package com.jalbevex.appvideo.util;
+
+import com.jalbevex.appvideo.model.ListFilter;
+
+public class UrlFormatter {
+	
+	public final static String buildListUrl (ListFilter filter, String page, String pageSize) {
+		String rtn = "http://data.videoapp.example/appdata/list.php?";
+		if (!StringCheck.isEmpty(filter.getCid())) {
+			rtn = rtn + "cid=" + filter.getCid();
+		}
+		if (!StringCheck.isEmpty(filter.getArea())) {
+			rtn = rtn + "&area=" + filter.getArea();
+		}
+		if (!StringCheck.isEmpty(filter.getTag())) {
+			rtn = rtn + "&tag=" + filter.getTag();
+		}
+		if (!StringCheck.isEmpty(filter.getYear())) {
+			rtn = rtn + "&year=" + filter.getYear();
+		}
+		if (!StringCheck.isEmpty(filter.getSort())) {
+			rtn = rtn + "&sort=" + filter.getSort();
+		}
+		rtn = rtn + "&page=" + page;
+		rtn = rtn + "&pagesize=" + pageSize;
+		return rtn;
+	}
+
+	public final static String formatImageUrl (String orginUrl) {
+		if (orginUrl.indexOf("http") > -1) {
+			return orginUrl;
+		} else {
+			return "http://img.videoapp.example/" + orginUrl;
+		}
+	}
+	
+	public final static String format (String satement, Object[] args) {
+		return String.format(satement, args);
+	}
+}

@@ -1,0 +1,35 @@
+package com.jalbevex.appvideo.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalbevex.appvideo.BaseActivity;
+
+class IndexHandler extends Handler {
+    final IndexActivity activity;
+
+    IndexHandler(IndexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Messages are ignored while the activity is finishing.
+        if (((BaseActivity) activity.context).isFinishing()) return;
+        switch (msg.what) {
+            case 11:
+                try {
+                    // msg.obj must be the selected page index boxed as an Integer. A wrong type
+                    // throws and is silently ignored.
+                    activity.tabController.updateTabStyle((int) msg.obj);
+                    activity.pagerAdapter.c();
+                } catch (Exception e) {
+                }
+                break;
+            case 12:
+                activity.tabController.setupPager();
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalbevex.appvideo.view;
+
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+
+/**
+ * Listener for PageChange
+ */
+class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
+    final IndexActivity.TabController tabController;
+
+    IndexPageChangeListener(IndexActivity.TabController tabController) {
+        this.tabController = tabController;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The page change is not applied here. It goes to the activity's handler as message 11,
+        // with the position boxed in obj.
+        Message message = new Message();
+        message.obj = position;
+        message.what = 11;
+        tabController.activity.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalbevex.appvideo.view;
+
+import com.jalbevex.appvideo.BaseActivity;
+
+import java.util.List;
+
+class ListFragmentResultTask implements Runnable {
+    final ListFragmentHandler handler;
+    private final int position;
+    private final List list;
+
+    ListFragmentResultTask(ListFragmentHandler handler, int position, List list) {
+        this.handler = handler;
+        this.position = position;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (!((BaseActivity) this.handler.fragment.activity).isFinishing()) {
+                // 11 is a reload from the first page
+                if (this.position == 11) {
+                    this.handler.fragment.items.clear();
+                    this.handler.fragment.page = 1;
+                } else {
+                    ListFragment fragment = this.handler.fragment;
+                    fragment.page++;
+                }
+                this.handler.fragment.listLoader.addItems(this.list);
+                this.handler.fragment.adapter.notifyDataSetChanged();
+                this.handler.fragment.listPage.handleMessage(this.position);
+                this.handler.fragment.listPage.showContent();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

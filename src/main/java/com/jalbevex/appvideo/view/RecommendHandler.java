@@ -1,0 +1,90 @@
+package com.jalbevex.appvideo.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalbevex.appvideo.BaseActivity;
+import com.jalbevex.appvideo.model.Open;
+import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.UrlFormatter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class RecommendHandler extends Handler
+{
+	final RecommendFragment owner;
+	
+	RecommendHandler(RecommendFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		if(((BaseActivity)owner.activity).isFinishing())
+		{
+			return;
+		}
+		switch (msg.what)
+		{
+		 	case 2:
+		 		owner.viewHelper.setFocusIndex((Integer) msg.obj);
+				break;
+		 	case 9:
+               owner.viewHelper.onReady();
+				break;
+		 	case 11:
+                if(owner.requestHandler != null)
+                {
+                    owner.requestHandler.cancel();
+                }
+                String url = UrlFormatter.format("http://data.qiqiqi.me/appdata/recommend.php?from=google&cid=%s", new String[] {String.valueOf(owner.categoryId)});
+            	owner.requestHandler = owner.dataLoader.load(url);
+				break;
+		 	case 101:
+		 		owner.viewHelper.hideLoading();
+                owner.viewHelper.setLoaded(true);
+                try
+		 		{
+		 			JSONObject response = new JSONObject((String) msg.obj);
+		 			JSONArray focusjson = response.getJSONArray("focus");
+		 			JSONArray catejason = response.getJSONArray("cate");
+		 			JSONArray vodjason = response.getJSONArray("vod");
+		 			JSONObject more = response.getJSONObject("more");
+		 			owner.dataLoader.setFocusList(owner.dataLoader.parseList(focusjson, Open.class));
+			 		owner.dataLoader.setCateList(owner.dataLoader.parseList(catejason, Open.class));
+			 		owner.dataLoader.setVodList(owner.dataLoader.parseList(vodjason, Open.class));
+			 		owner.pendingOpen = owner.gson.fromJson(more.toString(), Open.class);
+		 		}
+		 		catch(Exception e)
+				{
+					ImageUtils.log(e.getMessage());
+		 			e.printStackTrace();
+				}
+                try
+                {
+                    owner.adapter.notifyDataSetChanged();
+                    owner.viewHelper.initFocusHeader();
+                    owner.viewHelper.initCateGrid();
+                }
+                catch(Exception e) {}
+                owner.viewHelper.scheduleRefresh();
+                break;
+		 	case 103:
+		 		owner.viewHelper.showError();
+		 		owner.viewHelper.scheduleRefresh();
+				break;
+		 	case 104:
+		 		owner.viewHelper.showError();
+		 		owner.viewHelper.scheduleRefresh();
+				break;
+		 	case 105:
+		 		owner.viewHelper.showEmpty();
+		 		owner.viewHelper.scheduleRefresh();
+				break;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.jalbevex.appvideo.view;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener
+{
+	final SearchFragment.SearchViewHelper owner;
+	
+	SearchEditorActionListener(SearchFragment.SearchViewHelper owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+	{
+		boolean edit = false;
+		String trim = owner.fragment.searchInput.getText().toString().trim();
+		// 3 is the search IME action, 66 the enter key
+		if(actionId == 3 || event != null && event.getKeyCode() == 66)
+		{
+			owner.submitSearch();
+			edit = true;
+		}
+		return edit;
+	}
+}

@@ -1,0 +1,79 @@
+package com.jalbevex.appvideo.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+
+import com.jalbevex.appvideo.BaseActivity;
+import com.jalbevex.appvideo.R;
+
+import java.util.List;
+
+class SearchHandler extends Handler
+{
+	final SearchFragment owner;
+	
+	SearchHandler(SearchFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		if(((BaseActivity)owner.activity).isFinishing())
+		{
+			return;
+		}
+		switch (msg.what)
+		{
+            case 9:
+                owner.viewHelper.onReady();
+                break;
+            case 103:
+                owner.hintList.setVisibility(8);
+                break;
+            case 104:
+                owner.hintList.setVisibility(8);
+                break;
+            case 105:
+                owner.hintList.setVisibility(8);
+                break;
+            case 107:
+                owner.hintList.setVisibility(8);
+                break;
+            case 12:
+                owner.viewHelper.hideLoading();
+                try
+                {
+                    LinearLayout search_hot_title = (LinearLayout) owner.historyHeader.findViewById(R.id.search_hot_title);
+                    search_hot_title.setVisibility(0);
+                }
+                catch(Exception e) {}
+                try
+                {
+                    owner.dataLoader.setHotList((List) msg.obj);
+                    owner.resultAdapter.notifyDataSetChanged();
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
+                break;
+            case 101:
+                owner.hintList.setVisibility(0);
+                owner.viewHelper.hideLoading();
+                try
+                {
+                    owner.dataLoader.setHintList((List) msg.obj);
+                    owner.suggestAdapter.notifyDataSetChanged();
+                }
+                catch(Exception e) {}
+                break;
+            case 11:
+                owner.viewHelper.onReady();
+                break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.jalbevex.appvideo.view;
+
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+
+class SearchResultPageChangeListener implements ViewPager.e
+{
+	final SearchResultFragment.PagerController owner;
+	
+	SearchResultPageChangeListener(SearchResultFragment.PagerController owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void a(int arg0)
+	{
+        Message msg = new Message();
+        msg.obj = arg0;
+        msg.what = 11;
+        owner.fragment.handler.sendMessage(msg);
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {}
+
+	@Override
+	public void b(int arg0) {}
+	
+}

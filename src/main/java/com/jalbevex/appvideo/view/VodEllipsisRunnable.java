@@ -1,0 +1,34 @@
+package com.jalbevex.appvideo.view;
+
+import com.jalbevex.appvideo.BaseActivity;
+
+class VodEllipsisRunnable implements Runnable
+{
+	final VodFragment.VodPanel owner;
+	
+	VodEllipsisRunnable(VodFragment.VodPanel owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run()
+	{
+		if (!((BaseActivity) owner.context).isFinishing())
+		{
+            try
+            {
+                if (owner.fragment.contentText.getLayout() != null)
+                {
+                    if (owner.fragment.contentText.getLayout().getEllipsisCount(3) > 0)
+                    {
+                    	owner.fragment.contentIcon.setVisibility(0);
+                        return;
+                    }
+                    owner.fragment.contentIcon.setVisibility(8);
+                }
+            }
+            catch (Exception e) {}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalbevex.appvideo.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalbevex.appvideo.model.Open;
+
+class VodOpenClickListener implements View.OnClickListener
+{
+	final VodFragment.VodPanel owner;
+	private final Open open;
+	
+	VodOpenClickListener(VodFragment.VodPanel owner,Open open)
+	{
+		this.owner = owner;
+		this.open = open;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+        Intent intent = new Intent(owner.fragment.h(), PageActivity.class);
+        open.setHideBack(false);
+        intent.putExtra("open", open);
+        owner.fragment.h().startActivity(intent);
+	}
+}
