@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalbevex.appvideo.R;
@@ -81,11 +81,11 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			layoutParams.height = (int) (width / 3);
 
 			try {
-				RequestOptions options = new RequestOptions().e()
-						.a(new g(), new t(6));
+				RequestOptions options = new RequestOptions().centerCrop()
+						.transforms(new CenterCrop(), new RoundedCorners(6));
 				Glide.with(context)
 						.load(UrlFormatter.formatImageUrl(item.getPic()))
-						.transition(new DrawableTransitionOptions().c())
+						.transition(new DrawableTransitionOptions().crossFade())
 						.apply(options)
 						.into(((ItemViewHolder)holder).pic);
 			} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.jalbevex.appvideo.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalbevex.appvideo.R;
 import com.jalbevex.appvideo.model.Open;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.DimenUtils;
 import com.jalbevex.appvideo.util.UrlFormatter;
 
 import java.util.ArrayList;
@@ -76,16 +77,16 @@ public class ListGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			final ItemViewHolder itemViewHolder = ((ItemViewHolder)holder);
 
 			// -- 设置图片比例
-			int pxIg = (ImageUtils.getScreenWidth(context)
-					- ImageUtils.dp2px(context, 12) * 5) / 4;
+			int pxIg = (DimenUtils.getScreenWidth((Activity)context)
+					- DimenUtils.dp2px((Activity)context, 12) * 5) / 4;
 			itemViewHolder.picWrap.getLayoutParams().width = pxIg;
 			itemViewHolder.picWrap.getLayoutParams().height = (int) (pxIg / 0.71f);
 			try {
-				RequestOptions options = new RequestOptions().e()
-						.a(new g(), new t(ImageUtils.dp2px(context, 4)));
+				RequestOptions options = new RequestOptions().centerCrop()
+						.transforms(new CenterCrop(), new RoundedCorners(DimenUtils.dp2px((Activity)context, 4)));
 				Glide.with(context)
 						.load(UrlFormatter.formatImageUrl(item.getPic()))
-						.transition(new DrawableTransitionOptions().c())
+						.transition(new DrawableTransitionOptions().crossFade())
 						.apply(options)
 						.into(itemViewHolder.pic);
 			} catch (Exception e) {

@@ -32,7 +32,7 @@ class SelectableOpenClickListener implements View.OnClickListener {
         // cannot disagree.
         open.setChecked(!open.isChecked());
         checkHolder.check.setChecked(open.isChecked());
-        if (adapter.listener != null) adapter.listener.onCheckedChanged(view);
+        if (adapter.listener != null) adapter.listener.onItemClick(view);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.jalbevex.appvideo.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalbevex.appvideo.R;
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.util.DateUtils;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.DimenUtils;
 import com.jalbevex.appvideo.util.UrlFormatter;
 
 import java.util.ArrayList;
@@ -124,11 +125,11 @@ public class VodListAdapter extends ArrayAdapter<Open> {
 		}
 
 		try {
-			RequestOptions options = new RequestOptions().e()
-					.a(new g(), new t(ImageUtils.dp2px(context, 6)));
+			RequestOptions options = new RequestOptions().centerCrop()
+					.transforms(new CenterCrop(), new RoundedCorners(DimenUtils.dp2px((Activity)context, 6)));
 			Glide.with(context)
 					.load(UrlFormatter.formatImageUrl(item.getPic()))
-					.transition(new DrawableTransitionOptions().c())
+					.transition(new DrawableTransitionOptions().crossFade())
 					.apply(options)
 					.into(vh.img);
 		} catch (Exception e) {

@@ -76,8 +76,7 @@ public class ApiClient {
     public HttpHandler sendSignedRequest(HttpRequest.HttpMethod method, int what, String url, boolean sign, int
             action, String jsonData, Class clazz) {
         HttpHandler handler = null;
-        // Any other URL returns null with no request and no message, even when sign is false.
-        if (url.indexOf("http://data.example") < 0) {//不是自己的数据，不提交key
+        if (url.indexOf("http://data.videoapp.example") < 0) {//不是自己的数据，不提交key
             return handler;
         }
         // Appends with "&", so the URL must already hold a query, e.g. "...?page=2" becomes

@@ -63,6 +63,7 @@ public class CateFragment extends BaseFragment
 
     class CateViewController extends PageStateManager
     {
+        final CateFragment fragment = CateFragment.this;
         public CateViewController(Context context, View view)
         {
             super(context, view);
@@ -88,7 +89,7 @@ public class CateFragment extends BaseFragment
             }
 
             loadHandler = cateLoader.fetch(
-                    UrlFormatter.format("http://data.media.example/appdata/cate.php?from=google&", new String[0]),
+                    UrlFormatter.format("http://data.videoapp.example/appdata/cate.php?from=google&", new String[0]),
                     null, Open.class);
 
             // Runs on every onReady, building a new layout manager and adapter over the same cates
@@ -133,8 +134,8 @@ public class CateFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @OnClick({R.id.titlebar_search})
@@ -142,15 +143,16 @@ public class CateFragment extends BaseFragment
     {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         Open open = new Open();
+        open.setKey("1");
         open.setType(5);
         intent.putExtra("open", open);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void s()
+    public void onResume()
     {
-        super.s();
+        super.onResume();
         // Triggers a fetch only while no categories are held. A filled list is left as it is.
         if (cates.size() == 0) {
             cateController.onReady();
@@ -158,9 +160,9 @@ public class CateFragment extends BaseFragment
     }
 
     @Override
-    public void u()
+    public void onDestroy()
     {
-        super.u();
+        super.onDestroy();
         // Clears the field after cancelling, so a later onReady finds null and does not cancel the
         // same request again.
         if (this.loadHandler != null) {

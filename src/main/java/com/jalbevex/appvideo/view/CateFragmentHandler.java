@@ -18,7 +18,7 @@ class CateFragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!((BaseActivity) fragment.activity).isFinishing()) {
+        if (!((BaseActivity) fragment.context).isFinishing()) {
             switch (msg.what) {
                 case 9:
                     fragment.cateController.onReady();
@@ -28,8 +28,8 @@ class CateFragmentHandler extends Handler {
                     fragment.cateController.showContent();
                     fragment.cateController.setHasContent(true);
                     try {
-                        fragment.cateLoader.setData((List) msg.obj);
-                        fragment.cateController.refreshList();
+                        fragment.cateLoader.replaceCates((List) msg.obj);
+                        fragment.cateController.setupList();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -21,11 +21,11 @@ class CateItemOpenListener implements CateAdapter.OnItemClickListener {
         // position indexes the fragment's cates list directly, so it must match the adapter's
         // order. An out-of-range position throws.
         final Open open = controller.fragment.cates.get(position);
-        Intent intent = new Intent(controller.fragment.h(), PageActivity.class);
+        Intent intent = new Intent(controller.fragment.getActivity(), PageActivity.class);
         // This changes the Open held in the list itself, so the back control stays visible for
         // that item from then on.
         open.setHideBack(false);
         intent.putExtra("open", open);
-        controller.fragment.h().startActivity(intent);
+        controller.fragment.getActivity().startActivity(intent);
     }
 }

@@ -95,8 +95,8 @@ public class CollectFragment extends BaseFragment
             List<Open> opens = new ArrayList<Open>();
             List<Vod> vods = new ArrayList<Vod>();
             try {
-                CollectFragment.this.db.createTableIfNotExist(Vod.class);
-                vods = CollectFragment.this.db.findAll(Selector.from(Vod.class)
+                CollectFragment.this.dbUtils.createTableIfNotExist(Vod.class);
+                vods = CollectFragment.this.dbUtils.findAll(Selector.from(Vod.class)
                         .where("isCollected", "=", Boolean.valueOf(true))
                         .orderBy("date", true));
 
@@ -176,7 +176,7 @@ public class CollectFragment extends BaseFragment
             {
                 // Reloads only after a successful save, which replaces openList with Open objects
                 // rebuilt from the stored rows.
-                CollectFragment.this.db.saveOrUpdateAll(vodList);
+                CollectFragment.this.dbUtils.saveOrUpdateAll(vodList);
                 loadCollected();
             } catch (DbException dbException) {
                 dbException.printStackTrace();
@@ -208,7 +208,7 @@ public class CollectFragment extends BaseFragment
                 }
             }
             try {
-                CollectFragment.this.db.updateAll(uncollectedVods);
+                CollectFragment.this.dbUtils.updateAll(uncollectedVods);
             } catch (DbException dbException) {
                 dbException.printStackTrace();
             }
@@ -220,6 +220,7 @@ public class CollectFragment extends BaseFragment
 
     class CollectViewController extends PageStateManager
     {
+        final CollectFragment fragment = CollectFragment.this;
         public CollectViewController(Context context, View view)
         {
             super(context, view);
@@ -326,7 +327,7 @@ public class CollectFragment extends BaseFragment
                 String key = StringUtils.join(keyList, ",");
 
                 loadHandler = dataLoader.fetch(0,
-                        UrlFormatter.format("http://data.media.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
+                        UrlFormatter.format("http://data.videoapp.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
                                 new String[] { "id", key, "1", "200", "" }),
                         true, 0, null, Open.class);
             }
@@ -387,9 +388,9 @@ public class CollectFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         try {
             // Missing arguments or a missing key leave hideBack false.
             this.hideBack = getArguments().getBoolean("isHideBack");
@@ -436,17 +437,17 @@ public class CollectFragment extends BaseFragment
     }
 
     @Override
-    public void s()
+    public void onResume()
     {
-        super.s();
+        super.onResume();
         // Unlike CateFragment, this reloads on every call, whether or not the list is empty.
         controller.onReady();
     }
 
     @Override
-    public void u()
+    public void onDestroy()
     {
-        super.u();
+        super.onDestroy();
         if (this.loadHandler != null) {
             try {
                 this.loadHandler.cancel();

@@ -48,11 +48,11 @@ class CollectHandler extends Handler {
                 // For example, 3 of 5 checked shows "3".
                 if (count < 1) {
                     fragment.checkCountText.setVisibility(View.GONE);
-                    fragment.controller.setSelectionEnabled(false);
+                    fragment.controller.setDeleteEnabled(false);
                 } else {
                     fragment.checkCountText.setText(String.valueOf(count));
                     fragment.checkCountText.setVisibility(View.VISIBLE);
-                    fragment.controller.setSelectionEnabled(true);
+                    fragment.controller.setDeleteEnabled(true);
                 }
                 break;
             }
@@ -62,13 +62,13 @@ class CollectHandler extends Handler {
                 fragment.controller.onReady();
                 break;
             case 101:
-                // The loading state ends before the items are added, so a failing addItems still
+                // The loading state ends before the items are added, so a failing syncWithServer still
                 // leaves the list marked loaded.
-                fragment.controller.onLoadFinished();
-                fragment.controller.setDataLoaded(true);
+                fragment.controller.showContent();
+                fragment.controller.setHasContent(true);
                 try {
                     // msg.obj must be a List. Any failure here is only logged.
-                    fragment.dataLoader.addItems((List) msg.obj);
+                    fragment.dataLoader.syncWithServer((List) msg.obj);
                     fragment.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

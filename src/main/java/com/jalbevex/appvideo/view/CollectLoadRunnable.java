@@ -17,7 +17,7 @@ class CollectLoadRunnable implements Runnable {
         // The activity may already be finishing when this runs, and the refresh is skipped in that
         // case.
         if (!((BaseActivity) controller.context).isFinishing()) {
-            controller.fragment.listView.startRefresh();
+            controller.fragment.listView.refresh();
         }
     }
 }

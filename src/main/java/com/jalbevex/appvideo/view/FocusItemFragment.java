@@ -44,10 +44,10 @@ public class FocusItemFragment extends BaseFragment
         // The height is 40% of the screen width, e.g. a 1080 px screen gives 432 px.
         focusItemParams.height = (int)((float) itemWidht * 0.4D);
         try {
-            RequestOptions poptions = new RequestOptions().e();
-            // open is only assigned in a(). If it is null here or loading throws, the exception is
+            RequestOptions poptions = new RequestOptions().centerCrop();
+            // open is only assigned in onCreate(). If it is null here or loading throws, the exception is
             // caught and the image stays empty.
-            Glide.with(this).load(UrlFormatter.resolve(this.open.getPic())).transition(new DrawableTransitionOptions().c()).apply(poptions).into(focusItem);
+            Glide.with(this).load(UrlFormatter.formatImageUrl(this.open.getPic())).transition(new DrawableTransitionOptions().crossFade()).apply(poptions).into(focusItem);
         }
         catch (Exception exception)
         {
@@ -60,9 +60,9 @@ public class FocusItemFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         this.open = ((Open)getArguments().getSerializable("open"));
     }
 }

@@ -15,11 +15,11 @@ class FocusItemOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.h(), PageActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PageActivity.class);
         // This sets the flag on the fragment's own Open, so the back control stays visible for it
         // afterwards.
         fragment.open.setHideBack(false);
         intent.putExtra("open", fragment.open);
-        fragment.h().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -83,7 +83,7 @@ public class HistoryFragment extends BaseFragment implements
 
 	public static HistoryFragment newInstance(Bundle bundle) {
 		HistoryFragment f = new HistoryFragment();
-		f.g(bundle);
+		f.setArguments(bundle);
 		return f;
 	}
 
@@ -100,13 +100,14 @@ public class HistoryFragment extends BaseFragment implements
 		ViewUtils.inject(this, rootView);
 		// These are built after injection because the bar controller's methods work directly on
 		// the injected views.
-		historyLoader = new HistoryDataTask(h(), httpUtils, handler);
-		barController = new HistoryBarController(h(), rootView);
+		historyLoader = new HistoryDataTask(getActivity(), httpUtils, handler);
+		barController = new HistoryBarController(getActivity(), rootView);
 		handler.sendEmptyMessage(9);
 		return rootView;
 	}
 
 	class HistoryBarController extends PageStateManager {
+		final HistoryFragment fragment = HistoryFragment.this;
 
 		public HistoryBarController(Context context, View v) {
 			super(context, v);
@@ -122,9 +123,9 @@ public class HistoryFragment extends BaseFragment implements
 
 			deleteWrap.setTag(enabled);
 			if (enabled) {
-				deleteText.setTextColor(HistoryFragment.this.i().getColor(R.color.color));
+				deleteText.setTextColor(HistoryFragment.this.getResources().getColor(R.color.color));
 			} else {
-				deleteText.setTextColor(HistoryFragment.this.i().getColor(R.color.light));
+				deleteText.setTextColor(HistoryFragment.this.getResources().getColor(R.color.light));
 			}
 
 		}
@@ -167,7 +168,7 @@ public class HistoryFragment extends BaseFragment implements
 		}
 
 		private void showDeleteSuccess() {
-			tipDialog.setShowIcon(true);
+			tipDialog.setIconVisible(true);
 			tipDialog.setIcon(R.drawable.ic_tip_success);
 			tipDialog.setMessage(R.string.delete_success);
 			tipDialog.show();
@@ -207,7 +208,7 @@ public class HistoryFragment extends BaseFragment implements
 				String ids = StringUtils.join(openIDs, ",");
 				// refresh the status of every played item in a single request
 				String url = UrlFormatter
-						.format("http://data.service.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
+						.format("http://data.videoapp.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
 								new String[] { "id", ids, "1", "200", "" });
 				searchRequest = historyLoader.fetch(0, url, true, 0, null,
 						Open.class);
@@ -229,7 +230,7 @@ public class HistoryFragment extends BaseFragment implements
 			listView.setPullLoadEnable(false);
 			listView.setXListViewListener(loadMoreListener);
 			try {
-				historyAdapter = new VodListAdapter(HistoryFragment.this.h(),
+				historyAdapter = new VodListAdapter(HistoryFragment.this.getActivity(),
 						openItems, editMode);
 				historyAdapter.setShowDates(true);
 				historyAdapter
@@ -265,8 +266,8 @@ public class HistoryFragment extends BaseFragment implements
 			List<Vod> vods = new ArrayList<Vod>();
 
 			try {
-				HistoryFragment.this.db.createTableIfNotExist(Vod.class);
-				vods = HistoryFragment.this.db.findAll(Selector.from(Vod.class)
+				HistoryFragment.this.dbUtils.createTableIfNotExist(Vod.class);
+				vods = HistoryFragment.this.dbUtils.findAll(Selector.from(Vod.class)
 						.where("isPlayed", "=", true)
 						.orderBy("playDate", true));
 			} catch (DbException e1) {
@@ -323,7 +324,7 @@ public class HistoryFragment extends BaseFragment implements
 			}
 
 			try {
-				HistoryFragment.this.db.saveOrUpdateAll(vodItems);
+				HistoryFragment.this.dbUtils.saveOrUpdateAll(vodItems);
 				loadHistory();
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -351,7 +352,7 @@ public class HistoryFragment extends BaseFragment implements
 				}
 			}
 			try {
-				HistoryFragment.this.db.updateAll(newVods);
+				HistoryFragment.this.dbUtils.updateAll(newVods);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -363,19 +364,23 @@ public class HistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			// If reading the flag throws, the back button stays visible.
-			hideBack = g().getBoolean("isHideBack");
+			hideBack = getArguments().getBoolean("isHideBack");
 		} catch (Exception e) {
 			hideBack = false;
 		}
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		handler.sendEmptyMessage(11);
+	}
+
+	@Override
+	public void onLoadMore() {
 	}
 
 	@OnClick(R.id.list_btn_checkall)
@@ -383,13 +388,13 @@ public class HistoryFragment extends BaseFragment implements
 		// When the button text equals the checkall string, every row is checked; any other text
 		// unchecks all rows.
 		barController.checkAll(checkAllButton.getText().equals(
-				a(R.string.checkall)));
+				getString(R.string.checkall)));
 		handler.sendEmptyMessage(10);
 	}
 
 	@OnClick(R.id.titlebar_close)
 	public void onCloseClick(View view) {
-		h().finish();
+		getActivity().finish();
 	}
 
 	@OnClick(R.id.titlebar_edit)
@@ -399,7 +404,7 @@ public class HistoryFragment extends BaseFragment implements
 
 	}
 
-	@OnClick(R.id.list_btn_delete)
+	@OnClick(R.id.list_btn_delete_wrap)
 	public void onListDeleteClick(View view) {
 
 		if ((Boolean) view.getTag()) {
@@ -417,8 +422,8 @@ public class HistoryFragment extends BaseFragment implements
 	private HttpHandler searchRequest;
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		if (searchRequest != null) {
 			try {
 				searchRequest.cancel();

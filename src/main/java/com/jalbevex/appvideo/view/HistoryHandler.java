@@ -50,11 +50,11 @@ class HistoryHandler extends Handler {
                 // 2 checked shows "2".
                 if (count < 1) {
                     fragment.checkCountText.setVisibility(View.GONE);
-                    fragment.barController.setSelectionEnabled(false);
+                    fragment.barController.setDeleteEnabled(false);
                 } else {
                     fragment.checkCountText.setText(String.valueOf(count));
                     fragment.checkCountText.setVisibility(View.VISIBLE);
-                    fragment.barController.setSelectionEnabled(true);
+                    fragment.barController.setDeleteEnabled(true);
                 }
                 break;
             }
@@ -68,9 +68,9 @@ class HistoryHandler extends Handler {
                 // All four steps share one try, so if one throws, the later steps are skipped and
                 // the error is only logged.
                 try {
-                    fragment.barController.onLoadFinished();
-                    fragment.barController.setDataLoaded(true);
-                    fragment.historyLoader.addItems((List) msg.obj);
+                    fragment.barController.showContent();
+                    fragment.barController.setHasContent(true);
+                    fragment.historyLoader.mergeHistory((List) msg.obj);
                     fragment.historyAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,7 +16,7 @@ class HistoryLoadRunnable implements Runnable {
     public void run() {
         // The refresh is skipped if the activity began finishing before this ran.
         if (!((BaseActivity) barController.context).isFinishing()) {
-            barController.fragment.listView.startRefresh();
+            barController.fragment.listView.refresh();
         }
     }
 }

@@ -125,6 +125,7 @@ public class IndexActivity extends BaseActivity {
 	}
 
 	class TabController {
+		final IndexActivity activity = IndexActivity.this;
 		public TabController(Context context) {
 
 		}
@@ -139,8 +140,8 @@ public class IndexActivity extends BaseActivity {
 			pagerAdapter = new FragmentAdapter(getSupportFragmentManager(),
 					fragments);
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.a(new IndexPageChangeListener(this));
-			viewPager.a(currentTab, false);
+			viewPager.addOnPageChangeListener(new IndexPageChangeListener(this));
+			viewPager.setCurrentItem(currentTab, false);
 			updateTabStyle(currentTab);
 			viewPager.setOffscreenPageLimit(5);
 
@@ -261,7 +262,7 @@ public class IndexActivity extends BaseActivity {
 		// Bar mapping: dianying 0, dianshi 1, zongyi 2, dongman 3, mine 4. Tapping the current tab
 		// does nothing.
 		if (currentTab != 4) {
-			viewPager.a(4, false);
+			viewPager.setCurrentItem(4, false);
 		}
 
 	}
@@ -269,7 +270,7 @@ public class IndexActivity extends BaseActivity {
 	@OnClick(R.id.bar_dianshi_img)
 	public void ondianshiClick(View view) {
 		if (currentTab != 1) {
-			viewPager.a(1, false);
+			viewPager.setCurrentItem(1, false);
 		}
 
 	}
@@ -277,14 +278,14 @@ public class IndexActivity extends BaseActivity {
 	@OnClick(R.id.bar_dianying_img)
 	public void ondianyingClick(View view) {
 		if (currentTab != 0) {
-			viewPager.a(0, false);
+			viewPager.setCurrentItem(0, false);
 		}
 	}
 
 	@OnClick(R.id.bar_dongman_img)
 	public void ondongmanClick(View view) {
 		if (currentTab != 3) {
-			viewPager.a(3, false);
+			viewPager.setCurrentItem(3, false);
 		}
 
 	}
@@ -292,7 +293,7 @@ public class IndexActivity extends BaseActivity {
 	@OnClick(R.id.bar_zongyi_img)
 	public void onzongyiClick(View view) {
 		if (currentTab != 2) {
-			viewPager.a(2, false);
+			viewPager.setCurrentItem(2, false);
 		}
 
 	}

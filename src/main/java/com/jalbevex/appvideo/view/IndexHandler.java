@@ -23,7 +23,7 @@ class IndexHandler extends Handler {
                     // msg.obj must be the selected page index boxed as an Integer. A wrong type
                     // throws and is silently ignored.
                     activity.tabController.updateTabStyle((int) msg.obj);
-                    activity.pagerAdapter.c();
+                    activity.pagerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
                 break;

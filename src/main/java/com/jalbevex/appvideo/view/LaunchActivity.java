@@ -79,7 +79,7 @@ public class LaunchActivity extends BaseActivity {
 
 		ApiClient ac = new ApiClient(this, httpUtils, new LaunchSettingsHandler(this));
 		settingRequest = ac
-				.fetch("http://data.service.example/appdata/setting.php?from=google&");
+				.fetch("http://data.videoapp.example/appdata/setting.php?from=google&");
 
 	}
 

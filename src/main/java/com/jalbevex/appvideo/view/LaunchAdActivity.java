@@ -29,18 +29,18 @@ public class LaunchAdActivity extends BaseActivity {
 
 	/**
 	 * Failures while finding or changing the page_ad fragment are ignored. The transaction is
-	 * finished with c() even when no fragment is found.
+	 * finished with commit() even when no fragment is found.
 	 */
 	private void removeAdFragment() {
 
 		try {
 			FragmentManager mFragmentManageer = getSupportFragmentManager();
-			FragmentTransaction mFragmentTransaction = mFragmentManageer.a();
+			FragmentTransaction mFragmentTransaction = mFragmentManageer.beginTransaction();
 			Fragment mFragment = mFragmentManageer.findFragmentById(R.id.page_ad);
 			if (mFragment != null) {
-				mFragmentTransaction.a(mFragment);
+				mFragmentTransaction.remove(mFragment);
 			}
-			mFragmentTransaction.c();
+			mFragmentTransaction.commit();
 		} catch (Exception e) {
 		}
 

@@ -23,18 +23,18 @@ class ListFilterDataRunnable implements Runnable {
         try {
             // Every exception here, including one from the finishing check, is swallowed.
             if (((BaseActivity) handler.fragment.context).isFinishing()) return;
-            // Mode 11 clears the list and resets page to 1. Any other mode appends and increments
-            // page.
+            // Mode 11 clears the list and sets page to 2, the page after the one just loaded. Any
+            // other mode appends and increments page.
             if (mode == 11) {
                 handler.fragment.openList.clear();
-                handler.fragment.page = 1;
+                handler.fragment.page = 2;
             } else {
                 handler.fragment.page++;
             }
-            handler.fragment.filterLoader.addItems(items);
+            handler.fragment.filterLoader.appendOpens(items);
             handler.fragment.listAdapter.notifyDataSetChanged();
             handler.fragment.filterPage.handleMessage(mode);
-            handler.fragment.filterPage.onLoadFinished();
+            handler.fragment.filterPage.showContent();
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,6 @@
 package com.jalbevex.appvideo.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.jalbevex.appvideo.model.BaseObject;
 import com.jalbevex.appvideo.model.ListFilter;
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.PageStateManager;
+import com.jalbevex.appvideo.util.DimenUtils;
 import com.jalbevex.appvideo.util.ImageUtils;
 import com.jalbevex.appvideo.util.StringCheck;
 import com.jalbevex.appvideo.util.UrlFormatter;
@@ -139,6 +141,7 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
     class FilterPage extends PageStateManager {
         int offset;
         ArrayList<ButtonAdapter> buttonAdapters = new ArrayList<>();
+        final ListFilterFragment fragment = ListFilterFragment.this;
 
         public FilterPage(Context cxt, View containerView) {
             super(cxt, containerView);
@@ -171,7 +174,7 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
             setupList();
             // The page size goes out as the literal "20". Request id 12 is the same id that
             // onLoadMore posts.
-            httpHandler = filterLoader.fetch(12, UrlFormatter.buildFilterUrl(listFilter, String.valueOf(page), "20"), null, Open.class);
+            httpHandler = filterLoader.fetch(12, UrlFormatter.buildListUrl(listFilter, String.valueOf(page), "20"), null, Open.class);
             updateAdVisibility();
         }
 
@@ -189,13 +192,13 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
         public void showFilter() {
             // Opening collapses the summary strip to zero and grows filterRoot to offset pixels.
             // hideFilter reverses both and gives the strip back 34dp.
-            ImageUtils.animateHeight(cxt, filterTitleWrap, 0, null);
-            ImageUtils.animateHeight(cxt, filterRoot, offset, null);
+            ImageUtils.animateHeight(context, filterTitleWrap, 0, null);
+            ImageUtils.animateHeight(context, filterRoot, offset, null);
         }
 
         public void hideFilter() {
-            ImageUtils.animateHeight(cxt, filterTitleWrap, ImageUtils.dip2px(cxt, 34), null);
-            ImageUtils.animateHeight(cxt, filterRoot, 0, null);
+            ImageUtils.animateHeight(context, filterTitleWrap, DimenUtils.dp2px((Activity) context, 34), null);
+            ImageUtils.animateHeight(context, filterRoot, 0, null);
         }
 
         /**
@@ -239,9 +242,9 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
                 // title texts and click listener. filterRoot is looked up on the activity, not in
                 // rootView.
                 if (filterRoot == null) {
-                    filterRoot = (FrameLayout) ((BaseActivity) cxt).findViewById(R.id.filter_root);
+                    filterRoot = (FrameLayout) ((BaseActivity) context).findViewById(R.id.filter_root);
                     ViewGroup filterWrap = (ViewGroup) filterRoot.findViewById(R.id.filter_wrap);
-                    LayoutInflater inflater = LayoutInflater.from(cxt);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     /**
                      * 填充Filter项
                      */
@@ -253,10 +256,10 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
                         // filterKeys.
                         if (items != null && items.size() > 0) {
                             RecyclerView filterSelect = (RecyclerView) inflater.inflate(R.layout.view_list_filter_select, null);
-                            LinearLayoutManager manager = new LinearLayoutManager(cxt);
-                            manager.b(LinearLayoutManager.HORIZONTAL);
+                            LinearLayoutManager manager = new LinearLayoutManager(context);
+                            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             filterSelect.setLayoutManager(manager);
-                            ButtonAdapter buttonAdapter = new ButtonAdapter(cxt, items);
+                            ButtonAdapter buttonAdapter = new ButtonAdapter(context, items);
                             buttonAdapters.add(buttonAdapter);
                             buttonAdapter.setLayoutRes(R.layout.item_filter_btn);
                             buttonAdapter.setCurBackgroundRes(R.drawable.background_btn_pressed);
@@ -322,8 +325,8 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             hideBack = getArguments().getBoolean("isHideBack");
             baseOpen = (Open) getArguments().getSerializable("baseObject");
@@ -345,8 +348,8 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels any outstanding request and drops the reference, so later checks see none.
         if (httpHandler != null) {
             try {

@@ -39,14 +39,14 @@ class ListFilterHandler extends Handler {
                 if (fragment.httpHandler != null) fragment.httpHandler.cancel();
                 // A refresh ends the load-more state, and a load-more ends the refresh state.
                 fragment.filterPage.stopLoadMore();
-                fragment.httpHandler = fragment.filterLoader.request(11, UrlFormatter.format(fragment.baseOpen, String.valueOf(fragment.page), "20"), null, Open.class);
+                fragment.httpHandler = fragment.filterLoader.fetch(11, UrlFormatter.buildListUrl(fragment.listFilter, String.valueOf(fragment.page), "20"), null, Open.class);
                 break;
             case 12: // load more
                 if (fragment.httpHandler != null) fragment.httpHandler.cancel();
                 fragment.filterPage.stopRefresh();
                 // This requests the current page unchanged. page is advanced only after data
                 // arrives, in ListFilterDataRunnable.
-                fragment.httpHandler = fragment.filterLoader.request(12, UrlFormatter.format(fragment.baseOpen, String.valueOf(fragment.page), "20"), null, Open.class);
+                fragment.httpHandler = fragment.filterLoader.fetch(12, UrlFormatter.buildListUrl(fragment.listFilter, String.valueOf(fragment.page), "20"), null, Open.class);
                 break;
             case 101: { // data loaded
                 // arg1 holds the request code, 11 or 12, which decides whether items replace or
@@ -54,7 +54,7 @@ class ListFilterHandler extends Handler {
                 int mode = msg.arg1;
                 final List items = (List) msg.obj;
 
-                fragment.filterPage.setDataLoaded(true);
+                fragment.filterPage.setHasContent(true);
 
                 // Applying the items is posted to the list view, so it runs as a later step on its
                 // queue.
@@ -63,15 +63,15 @@ class ListFilterHandler extends Handler {
             }
             // Codes 103 and 104 are handled identically.
             case 103:
-                fragment.filterPage.onLoadError();
+                fragment.filterPage.showFailureState();
                 fragment.filterPage.handleMessage(msg.arg1);
                 break;
             case 104:
-                fragment.filterPage.onLoadError();
+                fragment.filterPage.showFailureState();
                 fragment.filterPage.handleMessage(msg.arg1);
                 break;
             case 105:
-                fragment.filterPage.onLoadEmpty();
+                fragment.filterPage.showEmptyState();
                 fragment.filterPage.handleMessage(msg.arg1);
                 break;
             case 106:
@@ -79,7 +79,7 @@ class ListFilterHandler extends Handler {
                 fragment.listView.postDelayed(new ListFilterRefreshRunnable(this), 1L);
                 break;
             case 107:
-                fragment.filterPage.onLoadFailed();
+                fragment.filterPage.showWifiState();
                 fragment.filterPage.handleMessage(msg.arg1);
                 break;
             case 108: { // FilterList loaded
@@ -99,9 +99,9 @@ class ListFilterHandler extends Handler {
                             }
                         }
                     }
-                    fragment.filterPage.onFilterListLoaded();
+                    fragment.filterPage.bindFilterViews();
                 } catch (Exception e) {
-                    // A parse failure skips onFilterListLoaded. The error is only logged.
+                    // A parse failure skips bindFilterViews. The error is only logged.
                     ImageUtils.log(e.getMessage());
                     e.printStackTrace();
                 }

@@ -29,7 +29,7 @@ class ListFilterSelectListener implements ButtonAdapter.OnItemClickListener {
             last.setCurrent(false);
             current = (Open) this.items.get(position);
             current.setCurrent(true);
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
             owner.fragment.openList.clear();
             owner.fragment.listAdapter.notifyDataSetChanged();
             owner.fragment.page = 1;

@@ -117,8 +117,8 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // If arguments are absent, the flags stay false and openItem stays null, which leaves
             // an empty title.
@@ -152,8 +152,8 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels any outstanding request and drops the reference, so later checks see none.
         if (httpHandler != null) {
             try {
@@ -166,6 +166,7 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
 
 
     class ListPage extends PageStateManager {
+        final ListFragment fragment = ListFragment.this;
         public ListPage(Context cxt, View containerView) {
             super(cxt, containerView);
             failureView.setOnClickListener(new ListFragmentBackClickListener(this));
@@ -200,7 +201,7 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
             initList();
             // Query slots in order are the openItem key, arg1, page, the literal page size "20",
             // then arg2. Page 2 sends page=2&pagesize=20.
-            httpHandler = listLoader.fetch(12, UrlFormatter.format("http://data.videosite.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
+            httpHandler = listLoader.fetch(12, UrlFormatter.format("http://data.videoapp.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
                     new String[]{openItem.getKey(), openItem.getArg1(), String.valueOf(page), "20", String.valueOf(openItem.getArg2())}),
                     null, Open.class);
             updateAdVisibility();

@@ -20,7 +20,7 @@ class ListFragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!((BaseActivity) this.fragment.activity).isFinishing()) {
+        if (!((BaseActivity) this.fragment.context).isFinishing()) {
             switch (msg.what) {
                 case 9:
                     this.fragment.listPage.onReady();
@@ -33,7 +33,7 @@ class ListFragmentHandler extends Handler {
                     }
                     this.fragment.listPage.stopLoadMore();
                     this.fragment.httpHandler = this.fragment.listLoader.fetch(11,
-                            UrlFormatter.format("http://api.cartoonsite.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
+                            UrlFormatter.format("http://data.videoapp.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
                                     new String[]{this.fragment.openItem.getKey(), this.fragment.openItem.getArg1(), String.valueOf(this.fragment.page), "20",
                                     String.valueOf(this.fragment.openItem.getArg2())}), null, Open.class);
                     break;
@@ -44,7 +44,7 @@ class ListFragmentHandler extends Handler {
                     }
                     this.fragment.listPage.stopRefresh();
                     this.fragment.httpHandler = this.fragment.listLoader.fetch(12,
-                            UrlFormatter.format("http://api.cartoonsite.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
+                            UrlFormatter.format("http://data.videoapp.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s",
                                     new String[]{this.fragment.openItem.getKey(), this.fragment.openItem.getArg1(), String.valueOf(this.fragment.page), "20",
                                     String.valueOf(this.fragment.openItem.getArg2())}), null, Open.class);
                     break;

@@ -11,7 +11,7 @@ class ListFragmentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (!((BaseActivity) this.handler.fragment.activity).isFinishing()) {
+        if (!((BaseActivity) this.handler.fragment.context).isFinishing()) {
             this.handler.fragment.listPage.finishLoading();
         }
     }

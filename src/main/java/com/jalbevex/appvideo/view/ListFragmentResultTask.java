@@ -18,16 +18,16 @@ class ListFragmentResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (!((BaseActivity) this.handler.fragment.activity).isFinishing()) {
+            if (!((BaseActivity) this.handler.fragment.context).isFinishing()) {
                 // 11 is a reload from the first page
                 if (this.position == 11) {
                     this.handler.fragment.items.clear();
-                    this.handler.fragment.page = 1;
+                    this.handler.fragment.page = 2;
                 } else {
                     ListFragment fragment = this.handler.fragment;
                     fragment.page++;
                 }
-                this.handler.fragment.listLoader.addItems(this.list);
+                this.handler.fragment.listLoader.appendOpens(this.list);
                 this.handler.fragment.adapter.notifyDataSetChanged();
                 this.handler.fragment.listPage.handleMessage(this.position);
                 this.handler.fragment.listPage.showContent();

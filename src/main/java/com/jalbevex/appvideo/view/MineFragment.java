@@ -45,7 +45,7 @@ public class MineFragment extends BaseFragment {
         ViewUtils.inject(this, rootView);
         titleText.setText(R.string.page_mine_title);
         // The back button follows whatever value hideBack holds when the view is built. That value
-        // is read from the arguments in a().
+        // is read from the arguments in onCreate().
         if (hideBack) {
             titlebarLeft.setVisibility(View.INVISIBLE);
         } else {
@@ -66,8 +66,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             hideBack = getArguments().getBoolean("isHideBack");
         } catch (Exception e) {

@@ -119,15 +119,15 @@ public class PageActivity extends BaseActivity {
             final FragmentManager fragmentManager = getSupportFragmentManager();
 
             // A fragment is built and added only when this call on the container id yields null.
-            if (fragmentManager.a(R.id.fragment_container) == null) {
+            if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
                 // This can be null for an unlisted type. The calls below then run with that null
                 // inside the same try.
                 final BaseFragment baseFragment = createFragment(pageType, open);
 
                 fragmentManager
-                        .a()
-                        .a(R.id.fragment_container, baseFragment)
-                        .c();
+                        .beginTransaction()
+                        .add(R.id.fragment_container, baseFragment)
+                        .commit();
             }
 
         } catch (Exception e) {}

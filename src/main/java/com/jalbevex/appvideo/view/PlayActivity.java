@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -299,7 +300,7 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
             progressTask.cancel();
             progressTask = null;
         }
-        super.onStop();
+        super.onPause();
     }
 
     @Override
@@ -446,6 +447,7 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     class PageWebViewClient extends WebViewClient {
+        final PlayActivity activity = PlayActivity.this;
         boolean pageLoaded = false;
 
         private PageWebViewClient() {
@@ -507,6 +509,8 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     class PlayerUiHelper extends PageStateManager {
+        final PlayActivity activity = PlayActivity.this;
+
         public PlayerUiHelper(Context context, View rootView) {
             super(context, rootView);
         }
@@ -664,7 +668,7 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
                 try {
                     // episodeAdapter stays null until showPlaylist has run; the swallowed
                     // exception covers that.
-                    episodeAdapter.notifyDataChanged();
+                    episodeAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -677,8 +681,8 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
          */
         public void showLoadingIcon(int resId) {
             Drawable drawable = context.getResources().getDrawable(resId);
-            drawable.setBounds(0, 0, (int) (DimenUtils.getScale((Activity) context) * 54.0),
-                    (int) (DimenUtils.getScale((Activity) context) * 54.0));
+            drawable.setBounds(0, 0, (int) (DimenUtils.getDensity((Activity) context) * 54.0),
+                    (int) (DimenUtils.getDensity((Activity) context) * 54.0));
             loadingSpinner.setIndeterminateDrawable(drawable);
         }
 
@@ -864,6 +868,17 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     class JsBridge {
+        @JavascriptInterface
+        public void jsInit() {
+        }
+
+        @JavascriptInterface
+        public void showSource(String source) {
+            Message msg = new Message();
+            msg.what = 6;
+            msg.obj = source;
+            eventHandler.sendMessage(msg);
+        }
     }
 
     class PlaybackLoader extends ApiClient {

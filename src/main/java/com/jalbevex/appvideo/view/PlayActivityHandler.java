@@ -25,7 +25,7 @@ class PlayActivityHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!((BaseActivity) this.activity.host).isFinishing()) {
+        if (!((BaseActivity) this.activity.context).isFinishing()) {
             switch (msg.what) {
                 case -2:
                     if (this.activity.currentState >= this.activity.defaultState) {

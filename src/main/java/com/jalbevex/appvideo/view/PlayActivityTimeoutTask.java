@@ -11,7 +11,7 @@ class PlayActivityTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        if (!((BaseActivity) this.owner.activity.host).isFinishing() && !this.owner.pageLoaded) {
+        if (!((BaseActivity) this.owner.activity.context).isFinishing() && !this.owner.pageLoaded) {
             this.owner.activity.webView.destroy();
             this.owner.activity.webView = null;
             this.owner.activity.eventHandler.sendEmptyMessage(-2);

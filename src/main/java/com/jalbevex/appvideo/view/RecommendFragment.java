@@ -88,7 +88,7 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
 
     public static RecommendFragment newInstance(Bundle args) {
         RecommendFragment fragment = new RecommendFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,7 +102,7 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
         ViewUtils.inject(this, rootView);
 
         // 读取设置
-        prefs = h().getSharedPreferences("new_setting", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("new_setting", Context.MODE_PRIVATE);
         // List-ad settings come from "new_setting" with these defaults: enabled 0, last show time
         // 0, interval 240, type 0.
         listAdEnabled = prefs.getInt("setting_listAd", 0);
@@ -112,8 +112,8 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
 
         // The loader and view helper need the inflated rootView, so they are created after
         // inflation.
-        dataLoader = new RecommendLoader(h(), httpUtils, handler);
-        viewHelper = new RecommendViewHelper(h(), rootView);
+        dataLoader = new RecommendLoader(getActivity(), httpUtils, handler);
+        viewHelper = new RecommendViewHelper(getActivity(), rootView);
 
         // Sent last, so the handler already finds dataLoader and viewHelper in place.
         handler.sendEmptyMessage(9);
@@ -126,13 +126,17 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
         handler.sendEmptyMessage(11);
     }
 
+    @Override
+    public void onLoadMore() {
+    }
+
     /**
      * 读取频道ID
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        categoryId = g().getInt("_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getInt("_id");
     }
 
 
@@ -203,6 +207,8 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
     }
 
     class RecommendViewHelper extends PageStateManager {
+        final RecommendFragment fragment = RecommendFragment.this;
+
         public RecommendViewHelper(Context context, View loadContainer) {
             super(context, loadContainer);
             failureView.setOnClickListener(new RecommendReloadListener(this));
@@ -248,7 +254,7 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
                 LinearLayout nav = (LinearLayout) focusHeader.findViewById(R.id.foucs_nav);
                 nav.removeAllViews();
                 for (int i = 0; i < focusFragments.size(); i++) {
-                    LinearLayout linearLayout = (LinearLayout) h().getLayoutInflater().inflate(
+                    LinearLayout linearLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
                             R.layout.item_foucs_nav, null);
                     ImageView button = (ImageView) linearLayout.findViewWithTag("button");
                     if (i == index) {
@@ -277,7 +283,7 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
             // 绑定事件
             listView.setXListViewListener(listViewListener);
             try {
-                adapter = new VodListAdapter(h(), recommendList);
+                adapter = new VodListAdapter(getActivity(), recommendList);
                 listView.setAdapter(adapter);
             } catch (Exception e) {
             }
@@ -320,11 +326,11 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
                 // filled only when focus fragments exist.
                 if (listView.getHeaderViewsCount() <= 1) {
                     // 对焦点图Header视图进行初始化
-                    focusHeader = (LinearLayout) h().getLayoutInflater().inflate(R.layout.view_focus, null);
+                    focusHeader = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.view_focus, null);
                     listView.addHeaderView(focusHeader);
                     // 设置焦点图宽高，高为宽的0.41667倍
                     RelativeLayout foucsRelativeLayout = (RelativeLayout) focusHeader.findViewById(R.id.foucs_wrap);
-                    int screenWidth = DimenUtils.getScreenWidth(h());
+                    int screenWidth = DimenUtils.getScreenWidth(getActivity());
                     ViewGroup.LayoutParams focusLayoutParams = foucsRelativeLayout.getLayoutParams();
                     focusLayoutParams.width = screenWidth;
                     // Height is about 5/12 of the width. For example, a width of 1080 px gives a
@@ -349,11 +355,11 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
          */
         public void initFocusPager() {
             try {
-                fragmentManager = k();
+                fragmentManager = getChildFragmentManager();
                 focusAdapter = new FragmentAdapter(fragmentManager, focusFragments);
                 focusPager.setAdapter(focusAdapter);
                 focusPager.setCurrentItem(focusIndex);
-                focusPager.a(new RecommendPageChangeListener(this));
+                focusPager.addOnPageChangeListener(new RecommendPageChangeListener(this));
             } catch (Exception e) {
                 // If the pager cannot be set up, the focus area shrinks to 0×0 so the header
                 // leaves no empty space.
@@ -380,15 +386,15 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
 
 
     /**
-     * 通过反射将Fragment的字段D置空
+     * 通过反射将Fragment的字段mChildFragmentManager置空
      */
     @Override
-    public void g_() {
-        // Sets Fragment's field "D" on this instance to null after the super call. If that field
-        // does not exist or cannot be set, this throws a RuntimeException.
-        super.g_();
+    public void onDetach() {
+        // Sets Fragment's field "mChildFragmentManager" on this instance to null after the super
+        // call. If that field does not exist or cannot be set, this throws a RuntimeException.
+        super.onDetach();
         try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
@@ -405,11 +411,11 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
     @OnClick(R.id.history_btn)
     public void onHistoryClick(View v) {
         // The history page is type 1 and needs no key.
-        Intent intent = new Intent(h(), PageActivity.class);
+        Intent intent = new Intent(getActivity(), PageActivity.class);
         Open open = new Open();
         open.setType(1);
         intent.putExtra("open", open);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -417,23 +423,23 @@ public class RecommendFragment extends BaseFragment implements XListView.XListVi
      */
     @OnClick(R.id.search_btn)
     public void onSearchClick(View v) {
-        Intent intent = new Intent(h(), PageActivity.class);
+        Intent intent = new Intent(getActivity(), PageActivity.class);
         Open open = new Open();
         // Type 5 parses the key as an int, so the numeric categoryId is passed to carry the
         // channel into the search page.
         open.setKey(String.valueOf(categoryId));
         open.setType(5);
         intent.putExtra("open", open);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
      * 取消未完成的请求
      */
     @Override
-    public void u() {
+    public void onDestroy() {
         // Cancels a pending fetch and clears the reference so it is not cancelled twice.
-        super.u();
+        super.onDestroy();
         if (requestHandler != null) {
             try {
                 requestHandler.cancel();

@@ -24,14 +24,14 @@ class RecommendHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		if(((BaseActivity)owner.activity).isFinishing())
+		if(((BaseActivity)owner.context).isFinishing())
 		{
 			return;
 		}
 		switch (msg.what)
 		{
 		 	case 2:
-		 		owner.viewHelper.setFocusIndex((Integer) msg.obj);
+		 		owner.viewHelper.updateFocusNav((Integer) msg.obj);
 				break;
 		 	case 9:
                owner.viewHelper.onReady();
@@ -41,12 +41,12 @@ class RecommendHandler extends Handler
                 {
                     owner.requestHandler.cancel();
                 }
-                String url = UrlFormatter.format("http://data.qiqiqi.me/appdata/recommend.php?from=google&cid=%s", new String[] {String.valueOf(owner.categoryId)});
-            	owner.requestHandler = owner.dataLoader.load(url);
+                String url = UrlFormatter.format("http://data.videoapp.example/appdata/recommend.php?from=google&cid=%s", new String[] {String.valueOf(owner.categoryId)});
+            	owner.requestHandler = owner.dataLoader.fetch(url);
 				break;
 		 	case 101:
-		 		owner.viewHelper.hideLoading();
-                owner.viewHelper.setLoaded(true);
+		 		owner.viewHelper.showContent();
+                owner.viewHelper.setHasContent(true);
                 try
 		 		{
 		 			JSONObject response = new JSONObject((String) msg.obj);
@@ -54,10 +54,10 @@ class RecommendHandler extends Handler
 		 			JSONArray catejason = response.getJSONArray("cate");
 		 			JSONArray vodjason = response.getJSONArray("vod");
 		 			JSONObject more = response.getJSONObject("more");
-		 			owner.dataLoader.setFocusList(owner.dataLoader.parseList(focusjson, Open.class));
-			 		owner.dataLoader.setCateList(owner.dataLoader.parseList(catejason, Open.class));
-			 		owner.dataLoader.setVodList(owner.dataLoader.parseList(vodjason, Open.class));
-			 		owner.pendingOpen = owner.gson.fromJson(more.toString(), Open.class);
+		 			owner.dataLoader.setFocusFragments(owner.dataLoader.parseJsonList(focusjson, Open.class));
+			 		owner.dataLoader.setCateItems(owner.dataLoader.parseJsonList(catejason, Open.class));
+			 		owner.dataLoader.setRecommendList(owner.dataLoader.parseJsonList(vodjason, Open.class));
+			 		owner.open = owner.gson.fromJson(more.toString(), Open.class);
 		 		}
 		 		catch(Exception e)
 				{
@@ -74,15 +74,15 @@ class RecommendHandler extends Handler
                 owner.viewHelper.scheduleRefresh();
                 break;
 		 	case 103:
-		 		owner.viewHelper.showError();
+		 		owner.viewHelper.showFailureState();
 		 		owner.viewHelper.scheduleRefresh();
 				break;
 		 	case 104:
-		 		owner.viewHelper.showError();
+		 		owner.viewHelper.showFailureState();
 		 		owner.viewHelper.scheduleRefresh();
 				break;
 		 	case 105:
-		 		owner.viewHelper.showEmpty();
+		 		owner.viewHelper.showEmptyState();
 		 		owner.viewHelper.scheduleRefresh();
 				break;
 		}

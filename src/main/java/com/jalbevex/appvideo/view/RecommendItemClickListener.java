@@ -19,9 +19,9 @@ class RecommendItemClickListener implements ButtonAdapter.OnItemClickListener
 	public void onItemClick(View view, int position)
 	{
 		Open open = (Open) owner.fragment.cateItems.get(position);
-        Intent intent = new Intent(owner.fragment.h(), PageActivity.class);
+        Intent intent = new Intent(owner.fragment.getActivity(), PageActivity.class);
         open.setHideBack(false);
         intent.putExtra("open", open);
-        owner.fragment.h().startActivity(intent);
+        owner.fragment.getActivity().startActivity(intent);
 	}
 }

@@ -15,12 +15,12 @@ class RecommendPlayClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(owner.fragment.pendingOpen != null)
+		if(owner.fragment.open != null)
 		{
-			Intent intent = new Intent(owner.fragment.h(), PageActivity.class);
-			owner.fragment.pendingOpen.setHideBack(false);
-			intent.putExtra("open", owner.fragment.pendingOpen);
-			owner.fragment.h().startActivity(intent);
+			Intent intent = new Intent(owner.fragment.getActivity(), PageActivity.class);
+			owner.fragment.open.setHideBack(false);
+			intent.putExtra("open", owner.fragment.open);
+			owner.fragment.getActivity().startActivity(intent);
 		}
 	}
 }

@@ -86,7 +86,7 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
 
     public static SearchFragment newInstance(Bundle args) {
         SearchFragment fragment = new SearchFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,8 +100,8 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
         // 注入Views
         ViewUtils.inject(this, rootView);
 
-        dataLoader = new SearchLoader(h(), httpUtils, handler);
-        viewHelper = new SearchViewHelper(h(), rootView);
+        dataLoader = new SearchLoader(getActivity(), httpUtils, handler);
+        viewHelper = new SearchViewHelper(getActivity(), rootView);
         handler.sendEmptyMessage(9);
 
         return rootView;
@@ -112,13 +112,17 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
         handler.sendEmptyMessage(11);
     }
 
+    @Override
+    public void onLoadMore() {
+    }
+
     /**
      * 读取频道ID
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        categoryId = g().getInt("_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getInt("_id");
     }
 
 
@@ -177,6 +181,8 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
     }
 
     class SearchViewHelper extends PageStateManager {
+        final SearchFragment fragment = SearchFragment.this;
+
         public SearchViewHelper(Context context, View loadContainer) {
             super(context, loadContainer);
         }
@@ -234,7 +240,7 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
                 // 初始化历史记录
                 initHistory();
                 //  初始化Adapter
-                resultAdapter = new VodListAdapter(h(), searchResults);
+                resultAdapter = new VodListAdapter(getActivity(), searchResults);
                 resultList.setAdapter(resultAdapter);
                 //  填充热门搜索
                 if (searchRequest != null) {
@@ -268,7 +274,7 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
                 // 避免重复加载，搜索历史加到ListView的Header中
                 if (resultList.getHeaderViewsCount() <= 1) {
                     // 对Header视图进行初始化
-                    historyHeader = (LinearLayout) h().getLayoutInflater().inflate(R.layout.view_search_header, null);
+                    historyHeader = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.view_search_header, null);
                     resultList.addHeaderView(historyHeader);
                 }
                 // 获得标题容器
@@ -335,12 +341,12 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
 
                 // 跳转
                 Open baseObject = new Open("", 13, "search", keyword, keyword, String.valueOf(categoryId), false);
-                Intent intent = new Intent(h(), PageActivity.class);
+                Intent intent = new Intent(getActivity(), PageActivity.class);
                 baseObject.setHideBack(false);
                 intent.putExtra("open", baseObject);
-                h().startActivity(intent);
+                getActivity().startActivity(intent);
                 // This page is finished, so back from the results skips the search page.
-                h().finish();
+                getActivity().finish();
 
             } else {
                 //  搜索框为空 给出提醒
@@ -357,7 +363,7 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
             hintList.setDivider(null);
             try {
                 //  初始化Adapter
-                suggestAdapter = new VodListAdapter(h(), suggestions);
+                suggestAdapter = new VodListAdapter(getActivity(), suggestions);
                 hintList.setAdapter(suggestAdapter);
             } catch (Exception ex) {
             }
@@ -388,15 +394,15 @@ public class SearchFragment extends BaseFragment implements XListView.XListViewL
     @OnClick(R.id.titlebar_search_btn_txt)
     public void onSubmit(View v) {
         // Only finishes the activity. Searching goes through submitSearch.
-        h().finish();
+        getActivity().finish();
     }
 
     /**
      * 取消未完成的请求
      */
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Both requests are cancelled and cleared. Each has its own try, so a failure in one does
         // not skip the other.
         if (searchRequest != null) {

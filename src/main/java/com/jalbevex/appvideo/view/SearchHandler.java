@@ -22,7 +22,7 @@ class SearchHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		if(((BaseActivity)owner.activity).isFinishing())
+		if(((BaseActivity)owner.context).isFinishing())
 		{
 			return;
 		}
@@ -44,7 +44,7 @@ class SearchHandler extends Handler
                 owner.hintList.setVisibility(8);
                 break;
             case 12:
-                owner.viewHelper.hideLoading();
+                owner.viewHelper.showContent();
                 try
                 {
                     LinearLayout search_hot_title = (LinearLayout) owner.historyHeader.findViewById(R.id.search_hot_title);
@@ -53,7 +53,7 @@ class SearchHandler extends Handler
                 catch(Exception e) {}
                 try
                 {
-                    owner.dataLoader.setHotList((List) msg.obj);
+                    owner.dataLoader.setSearchResults((List) msg.obj);
                     owner.resultAdapter.notifyDataSetChanged();
                 }
                 catch(Exception e)
@@ -63,10 +63,10 @@ class SearchHandler extends Handler
                 break;
             case 101:
                 owner.hintList.setVisibility(0);
-                owner.viewHelper.hideLoading();
+                owner.viewHelper.showContent();
                 try
                 {
-                    owner.dataLoader.setHintList((List) msg.obj);
+                    owner.dataLoader.setSuggestions((List) msg.obj);
                     owner.suggestAdapter.notifyDataSetChanged();
                 }
                 catch(Exception e) {}

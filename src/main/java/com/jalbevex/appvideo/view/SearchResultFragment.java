@@ -172,6 +172,8 @@ public class SearchResultFragment extends BaseFragment {
     }
     
     class PagerController {
+        final SearchResultFragment fragment = SearchResultFragment.this;
+
         public PagerController(Context context) {
         }
         
@@ -185,7 +187,7 @@ public class SearchResultFragment extends BaseFragment {
             
             viewPager.setPagingEnabled(true);
             viewPager.setAdapter(adapter);
-            viewPager.a(new SearchResultPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new SearchResultPageChangeListener(this));
             viewPager.setCurrentItem(currentTab, false);
             // This syncs the tab highlight and currentTab with the initial page.
             updateTabs(currentTab);

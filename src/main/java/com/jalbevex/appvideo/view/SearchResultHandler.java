@@ -21,7 +21,7 @@ class SearchResultHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		if(((BaseActivity)owner.activity).isFinishing())
+		if(((BaseActivity)owner.context).isFinishing())
 		{
 			return;
 		}
@@ -31,7 +31,7 @@ class SearchResultHandler extends Handler
                 try
                 {
                     owner.pagerController.updateTabs((Integer) msg.obj);
-                    owner.adapter.refresh();
+                    owner.adapter.notifyDataSetChanged();
                 }
                 catch(Exception e) {}
                 break;

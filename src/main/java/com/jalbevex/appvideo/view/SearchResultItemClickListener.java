@@ -24,10 +24,10 @@ class SearchResultItemClickListener implements ButtonAdapter.OnItemClickListener
 	public void onItemClick(View view, int position)
 	{
 		Open open = (Open) this.items.get(position);
-        Intent intent = new Intent(owner.fragment.h(), PageActivity.class);
+        Intent intent = new Intent(owner.fragment.getActivity(), PageActivity.class);
         open.setHideBack(false);
         intent.putExtra("open", open);
-        owner.fragment.h().startActivity(intent);
-        owner.fragment.h().finish();
+        owner.fragment.getActivity().startActivity(intent);
+        owner.fragment.getActivity().finish();
 	}
 }

@@ -3,7 +3,7 @@ package com.jalbevex.appvideo.view;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 
-class SearchResultPageChangeListener implements ViewPager.e
+class SearchResultPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final SearchResultFragment.PagerController owner;
 	
@@ -13,7 +13,7 @@ class SearchResultPageChangeListener implements ViewPager.e
 	}
 	
 	@Override
-	public void a(int arg0)
+	public void onPageSelected(int arg0)
 	{
         Message msg = new Message();
         msg.obj = arg0;
@@ -22,9 +22,9 @@ class SearchResultPageChangeListener implements ViewPager.e
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 	
 }

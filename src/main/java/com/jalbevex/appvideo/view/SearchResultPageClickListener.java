@@ -16,6 +16,6 @@ class SearchResultPageClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-        owner.fragment.viewPager.a(position, true);
+        owner.fragment.viewPager.setCurrentItem(position, true);
 	}
 }

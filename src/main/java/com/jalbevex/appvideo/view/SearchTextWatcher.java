@@ -34,12 +34,12 @@ class SearchTextWatcher implements TextWatcher
             {
                 owner.fragment.suggestions.clear();
                 owner.fragment.suggestAdapter.notifyDataSetChanged();
-                String url = UrlFormatter.format("http://data.qiqiqi.me/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s", new String[] { "search", keyword, "1", "10", String.valueOf(owner.fragment.categoryId) });
+                String url = UrlFormatter.format("http://data.videoapp.example/appdata/search.php?from=google&type=%s&key=%s&page=%s&pagesize=%s&arg1=%s", new String[] { "search", keyword, "1", "10", String.valueOf(owner.fragment.categoryId) });
                 if(owner.fragment.historyRequest != null)
                 {
                     owner.fragment.historyRequest.cancel();
                 }
-                owner.fragment.historyRequest = owner.fragment.dataLoader.request(0, url, false, 101, null, Open.class);
+                owner.fragment.historyRequest = owner.fragment.dataLoader.fetch(0, url, false, 101, null, Open.class);
             }
             catch(Exception e) {}
         }

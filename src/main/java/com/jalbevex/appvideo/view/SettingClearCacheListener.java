@@ -24,11 +24,11 @@ class SettingClearCacheListener implements View.OnClickListener
 	 public void onClick(View v)
 	 {
 		 dialog.cancel();
-         TipDialog tipDialog = new TipDialog(owner.h());
+         TipDialog tipDialog = new TipDialog(owner.getActivity());
          tipDialog.show(R.drawable.tipdialog_loading, R.string.page_setting_cache_deleting, false);
-         if (Glide.getPhotoCacheDir(owner.h()).isDirectory())
+         if (Glide.getPhotoCacheDir(owner.getActivity()).isDirectory())
          {
-             File[] listFiles = Glide.getPhotoCacheDir(owner.h()).listFiles();
+             File[] listFiles = Glide.getPhotoCacheDir(owner.getActivity()).listFiles();
              for (File delete : listFiles)
              {
                  delete.delete();

@@ -43,7 +43,7 @@ import com.jalbevex.appvideo.util.DimenUtils;
 import com.jalbevex.appvideo.util.ImageUtils;
 import com.jalbevex.appvideo.util.StringCheck;
 import com.jalbevex.appvideo.util.UrlFormatter;
-import com.jalbevex.appvideo.widget.tip.TipPopup;
+import com.jalbevex.appvideo.widget.dialog.TipDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,7 +129,7 @@ public class VodFragment extends BaseFragment {
 
     public static VodFragment newInstance(Bundle args) {
         VodFragment fragment = new VodFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -141,12 +141,12 @@ public class VodFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_vod, container, false);
         ViewUtils.inject(this, rootView);
 
-        loader = new VodLoader(h(), httpUtils, handler);
-        panel = new VodPanel(h(), rootView);
+        loader = new VodLoader(getActivity(), httpUtils, handler);
+        panel = new VodPanel(getActivity(), rootView);
 
         handler.sendEmptyMessage(9);
 
-        prefs = h().getSharedPreferences("new_setting", android.content.Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("new_setting", android.content.Context.MODE_PRIVATE);
         // Defaults to 1 when the setting has never been stored.
         barAdSetting = prefs.getInt("setting_barAd", 1);
 
@@ -162,8 +162,8 @@ public class VodFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         try {
             // Any failure here, such as missing arguments or a non-numeric key, resets hideBack;
@@ -182,7 +182,7 @@ public class VodFragment extends BaseFragment {
 
     @OnClick(R.id.titlebar_close)
     public void onCloseClick(View v) {
-        h().finish();
+        getActivity().finish();
     }
 
     @OnClick(R.id.vod_collect)
@@ -223,12 +223,12 @@ public class VodFragment extends BaseFragment {
 
     @OnClick(R.id.vod_relative)
     public void onRelativeClick(View v) {
-        Open open = new Open("", 12, "relate", h().getResources().getString(R.string.page_vod_relative), String.valueOf(vod.getId()), "", false);
+        Open open = new Open("", 12, "relate", getActivity().getResources().getString(R.string.page_vod_relative), String.valueOf(vod.getId()), "", false);
 
-        Intent intent = new Intent(h(), PageActivity.class);
+        Intent intent = new Intent(getActivity(), PageActivity.class);
         open.setHideBack(false);
         intent.putExtra("open", open);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @OnClick(R.id.vod_reverse)
@@ -241,11 +241,11 @@ public class VodFragment extends BaseFragment {
 
     @OnClick(R.id.vod_share)
     public void onShareClick(View v) {
-        ClipboardManager clipboardManager = (ClipboardManager) h().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         // The record id fills the %s of the share link, which is copied to the clipboard with an
         // empty label.
         clipboardManager.setPrimaryClip(ClipData.newPlainText("", UrlFormatter.format("http://vodsite.example/share.php?from=google&id=%s", new String[]{String.valueOf(vod.getId())})));
-        new TipPopup(h())
+        new TipDialog(getActivity())
                 .show(
                         R.drawable.ic_tip_success,
                         R.string.page_vod_sharetip, true
@@ -261,8 +261,8 @@ public class VodFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Cancelling is best effort; any exception from it is ignored and the reference is kept.
         if (pendingRequest != null) {
@@ -285,6 +285,8 @@ public class VodFragment extends BaseFragment {
      * reload through their own listeners.
      */
     class VodPanel extends PageStateManager {
+        final VodFragment fragment = VodFragment.this;
+
         public VodPanel(Context context, View rootView) {
             super(context, rootView);
             failureView.setOnClickListener(new VodReloadListener(this));
@@ -308,7 +310,7 @@ public class VodFragment extends BaseFragment {
             }
 
             hideAd();
-            pendingRequest = loader.fetch(UrlFormatter.format("http://data.vodsite.example/appdata/vod.php?from=google&id=%s", new String[]{String.valueOf(vod.getId())}), null, Vod.class);
+            pendingRequest = loader.fetch(UrlFormatter.format("http://data.videoapp.example/appdata/vod.php?from=google&id=%s", new String[]{String.valueOf(vod.getId())}), null, Vod.class);
         }
 
         public void selectPlayList(int playListIndex) {
@@ -373,7 +375,7 @@ public class VodFragment extends BaseFragment {
             // One tab per page of playsPerPage episodes, labelled "first-last"
             final int pages = plays.size() / playsPerPage + (plays.size() % playsPerPage == 0 ? 0 : 1);
             for (int i = 0; i < pages; i++) {
-                TextView button = new TextView(h());
+                TextView button = new TextView(getActivity());
                 // The last index is clamped to plays.size() - 1, so the short final page ends at
                 // the real last episode rather than at i * playsPerPage + playsPerPage - 1.
                 String title = plays.get(i * playsPerPage).getPlayTitle() + "-" + plays.get(i * playsPerPage + playsPerPage - 1 >= plays.size() - 1 ? plays.size() - 1 : i * playsPerPage + playsPerPage - 1).getPlayTitle();
@@ -392,33 +394,33 @@ public class VodFragment extends BaseFragment {
                 } else {
                     button.setBackgroundResource(R.drawable.background_none);
                 }
-                button.setTextColor(h().getResources().getColor(R.color.light));
+                button.setTextColor(getActivity().getResources().getColor(R.color.light));
                 button.setTextSize(13);
                 button.setSingleLine();
                 button.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                button.setMaxWidth(DimenUtils.dpToPx(h(), 150));
-                button.setMinWidth(DimenUtils.dpToPx(h(), 60));
+                button.setMaxWidth(DimenUtils.dp2px(getActivity(), 150));
+                button.setMinWidth(DimenUtils.dp2px(getActivity(), 60));
 
                 playTabLayout.addView(button);
 
                 button.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(h(), 32));
-                layoutParams.leftMargin = DimenUtils.dpToPx(h(), 10);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dp2px(getActivity(), 32));
+                layoutParams.leftMargin = DimenUtils.dp2px(getActivity(), 10);
                 button.setLayoutParams(layoutParams);
                 button.setClickable(true);
-                button.setPadding(DimenUtils.dpToPx(h(), 5), 0, DimenUtils.dpToPx(h(), 5), 0);
+                button.setPadding(DimenUtils.dp2px(getActivity(), 5), 0, DimenUtils.dp2px(getActivity(), 5), 0);
                 // The tab's page number is read back by the click listener, so it must match the
                 // index used by showPlayPage.
                 button.setTag(i);
                 button.setMaxLines(1);
                 button.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                button.setOnClickListener(new VodPageTabClickListener(this));
+                button.setOnClickListener(new VodTabSelectListener(this));
             }
             // Empty 70dp spacer after the last tab, so that tab is not flush with the end of the
             // strip.
-            TextView place = new TextView(h());
+            TextView place = new TextView(getActivity());
             playTabLayout.addView(place);
-            place.getLayoutParams().width = DimenUtils.dpToPx(h(), 70);
+            place.getLayoutParams().width = DimenUtils.dp2px(getActivity(), 70);
 
             showPlayPage(playPage);
         }
@@ -450,7 +452,7 @@ public class VodFragment extends BaseFragment {
                 VodFragment.this.openList.addAll(openList);
 
                 setupPlayGrid();
-                buttonAdapter.c();
+                buttonAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
 
@@ -478,11 +480,11 @@ public class VodFragment extends BaseFragment {
             contentText.post(new VodEllipsisRunnable(this));
 
             try {
-                com.bumptech.glide.c.e options = new com.bumptech.glide.c.e().e()
-                        .a(new com.bumptech.glide.load.j[]{new com.bumptech.glide.load.resource.bitmap.g(), new com.bumptech.glide.load.resource.bitmap.t(ImageUtils.dpToPx(context, 5))});
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                        .transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DimenUtils.dp2px((Activity) context, 5))});
 
                 Glide
-                        .with(context).load(UrlFormatter.toFullUrl(vod.getPic())).a(new com.bumptech.glide.load.resource.drawable.c().c()).a(options).into(picView);
+                        .with(context).load(UrlFormatter.formatImageUrl(vod.getPic())).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).apply(options).into(picView);
             } catch (Exception e) {
 
             }
@@ -552,7 +554,7 @@ public class VodFragment extends BaseFragment {
             playLayout.setTag(mayPlay);
             // Titles over 7 characters are left out, showing only the prefix.
             String title = mayPlay.getPlayTitle().length() > 7 ? "" : mayPlay.getPlayTitle();
-            playFlagText.setText(h().getResources().getString(R.string.play_vod_prefix) + title);
+            playFlagText.setText(getActivity().getResources().getString(R.string.play_vod_prefix) + title);
             VodFragment.this.playLayout.setOnClickListener(new VodPlayClickListener(this));
 
             setupPlayGrid();

@@ -21,7 +21,7 @@ class VodHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		if(((BaseActivity)owner.activity).isFinishing())
+		if(((BaseActivity)owner.context).isFinishing())
 		{
 			return;
 		}
@@ -32,18 +32,18 @@ class VodHandler extends Handler
 				break;
 		 	case 101:
 		 		owner.vod = (Vod) ((List) msg.obj).get(0);
-                owner.panel.setLoaded(true);
-                owner.panel.hideLoading();
+                owner.panel.setHasContent(true);
+                owner.panel.showContent();
                 owner.panel.bindVod();
 				break;
 		 	case 103:
-		 		owner.panel.showError();
+		 		owner.panel.showFailureState();
 				break;
 		 	case 104:
-		 		owner.panel.showError();
+		 		owner.panel.showFailureState();
 				break;
 		 	case 105:
-		 		owner.panel.showEmpty();
+		 		owner.panel.showEmptyState();
 				break;
 		}
 	}

@@ -19,9 +19,9 @@ class VodOpenClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-        Intent intent = new Intent(owner.fragment.h(), PageActivity.class);
+        Intent intent = new Intent(owner.fragment.getActivity(), PageActivity.class);
         open.setHideBack(false);
         intent.putExtra("open", open);
-        owner.fragment.h().startActivity(intent);
+        owner.fragment.getActivity().startActivity(intent);
 	}
 }

@@ -35,9 +35,9 @@ class VodPlayClickListener implements View.OnClickListener
 		else
 		{
 			ImageUtils.log("Play.PlayActivity");
-			Intent intent = new Intent(owner.fragment.h(), PlayActivity.class);
+			Intent intent = new Intent(owner.fragment.getActivity(), PlayActivity.class);
 			intent.putExtra("extarPlay", play);
-			owner.fragment.h().startActivity(intent);
+			owner.fragment.getActivity().startActivity(intent);
 		}
 	}
 }

@@ -36,9 +36,9 @@ class VodPlayItemClickListener implements ButtonAdapter.OnItemClickListener
         else
         {
         	ImageUtils.log("Play.PlayActivity");
-            Intent intent = new Intent(owner.fragment.h(), PlayActivity.class);
+            Intent intent = new Intent(owner.fragment.getActivity(), PlayActivity.class);
             intent.putExtra("extarPlay", play);
-            owner.fragment.h().startActivity(intent);
+            owner.fragment.getActivity().startActivity(intent);
         }
 	}
 }

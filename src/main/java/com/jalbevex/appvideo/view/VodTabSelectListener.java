@@ -21,8 +21,8 @@ class VodTabSelectListener implements View.OnClickListener
         TextView textView = (TextView) owner.fragment.playTabLayout.getChildAt((Integer) owner.fragment.playTabLayout.getTag());
         textView.setBackgroundResource(R.drawable.background_none);
         v.setBackgroundResource(R.drawable.background_btn_pressed);
-        textView.setPadding(DimenUtils.dpToPx(owner.fragment.h(), 5), 0, DimenUtils.dpToPx(owner.fragment.h(), 5), 0);
-        v.setPadding(DimenUtils.dpToPx(owner.fragment.h(), 5), 0, DimenUtils.dpToPx(owner.fragment.h(), 5), 0);
+        textView.setPadding(DimenUtils.dp2px(owner.fragment.getActivity(), 5), 0, DimenUtils.dp2px(owner.fragment.getActivity(), 5), 0);
+        v.setPadding(DimenUtils.dp2px(owner.fragment.getActivity(), 5), 0, DimenUtils.dp2px(owner.fragment.getActivity(), 5), 0);
         owner.fragment.playTabLayout.setTag((Integer) v.getTag());
         owner.showPlayPage((Integer) v.getTag());
 	}

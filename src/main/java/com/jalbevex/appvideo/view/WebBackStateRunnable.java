@@ -14,7 +14,7 @@ class WebBackStateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (!((BaseActivity)owner.activity).isFinishing())
+		if (!((BaseActivity)owner.context).isFinishing())
 		{
             if (owner.webView.canGoBack())
             {
