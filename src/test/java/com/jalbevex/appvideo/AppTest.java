@@ -122,9 +122,8 @@ public abstract class AppTest {
 
     /** Scrolls a list to its top, pulls it down and lets go. */
     protected static void pull(ListView list) {
-        while (list.getFirstVisiblePosition() > 0) {
-            list.scrollListBy(-list.getHeight());
-        }
+        list.setSelection(0);
+        runClock(100);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 400; y += 20) {

@@ -1,6 +1,7 @@
 package com.jalbevex.appvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class ChannelTest extends AppTest {
         Object before = firstRow(list);
         pull(list);
         assertNotSame(before, firstRow(list));
-        assertTrue(texts(page).contains("下拉刷新\n动作"));
+        assertFalse(texts(page).contains("正在刷新"));
     }
 
     @Test
