@@ -36,7 +36,7 @@ public class PlayTest extends AppTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_cmdbar).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.play_loading).getVisibility());
 
-        runClock(8000);
+        runClock(15000);
         play.findViewById(R.id.play_btn_next).performClick();
         runClock(1500);
         assertEquals("《少年剑心传》第2话", titleText.getText().toString());
