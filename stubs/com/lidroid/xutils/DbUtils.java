@@ -15,9 +15,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DbUtils {
 
@@ -28,6 +31,8 @@ public class DbUtils {
     private static final List<Class<?>> REALS = Arrays.asList(float.class, Float.class, double.class, Double.class);
 
     private final SQLiteDatabase db;
+    /** Entity classes whose table this database already has. */
+    private final Set<Class<?>> tables = Collections.synchronizedSet(new HashSet<Class<?>>());
 
     private DbUtils(SQLiteDatabase db) {
         this.db = db;
@@ -138,6 +143,9 @@ public class DbUtils {
     }
 
     private Object createTable(Class<?> entityType) {
+        if (tables.contains(entityType)) {
+            return null;
+        }
         Field id = idField(entityType);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + entityType.getSimpleName() + "\" (");
         for (Field field : columns(entityType)) {
@@ -151,6 +159,7 @@ public class DbUtils {
         }
         sql.setLength(sql.length() - 2);
         db.execSQL(sql.append(")").toString());
+        tables.add(entityType);
         return null;
     }
 
