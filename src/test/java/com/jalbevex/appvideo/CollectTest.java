@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.Vod;
 import com.jalbevex.appvideo.view.PageActivity;
@@ -26,13 +28,17 @@ public class CollectTest extends AppTest {
         DbUtils.create(RuntimeEnvironment.getApplication()).saveOrUpdate(vod);
     }
 
+    private static PageActivity openCollection() {
+        Open open = new Open();
+        open.setType(9);
+        return openPage(open);
+    }
+
     @Test
     public void listsCollectedTitlesWithServerStatusAndDeletesChecked() throws Exception {
         collected(3001, "少年剑心传", "更新至第10话", 1716566400000L);
         collected(1005, "深空回声", "高清", 1716134400000L);
-        Open open = new Open();
-        open.setType(9);
-        PageActivity page = openPage(open);
+        PageActivity page = openCollection();
         String shown = texts(page);
         assertTrue(shown, shown.contains("我的收藏\n"));
         assertTrue(shown, shown.contains("少年剑心传\n更新\n更新至第11话\n深空回声\n高清\n"));
@@ -46,5 +52,27 @@ public class CollectTest extends AppTest {
         assertTrue(shown, shown.contains("少年剑心传"));
         Vod deleted = DbUtils.create(RuntimeEnvironment.getApplication()).findById(Vod.class, 1005);
         assertFalse(deleted.isCollected());
+    }
+
+    @Test
+    public void recycledRowsKeepTheirOwnCheckSoAnUncheckedTitleIsNotDeleted() throws Exception {
+        String[] titles = {"星海孤舟", "铁骑长歌", "笑闹一家亲", "雨巷情书", "深空回声", "追风少年行", "糊涂侦探社", "樱花落时"};
+        for (int i = 0; i < titles.length; i++) {
+            collected(1001 + i, titles[i], "高清", 1716566400000L - i * 86400000L);
+        }
+        PageActivity page = openCollection();
+        clickText(page, "编辑");
+        clickText(page, "全选");
+        clickText(page, "星海孤舟");
+        ListView list = page.findViewById(R.id.list);
+        for (int dy : new int[] {100, -100}) {
+            for (int i = 0; i < 20; i++) {
+                list.scrollListBy(dy);
+            }
+        }
+        runClock(200);
+        clickText(page, "删除");
+        assertTrue(texts(page), texts(page).contains("星海孤舟"));
+        assertTrue(DbUtils.create(RuntimeEnvironment.getApplication()).findById(Vod.class, 1001).isCollected());
     }
 }

@@ -108,15 +108,15 @@ public class VodListAdapter extends ArrayAdapter<Open> {
 			}
 		}
 
+		// -- 设置checkbox
+		vh.check.setOnCheckedChangeListener(new CheckChangeListener(this, item));
+
 		if (checkable) {
 			vh.check.setVisibility(View.VISIBLE);
 			vh.check.setChecked(item.isChecked());
 		} else {
 			vh.check.setVisibility(View.GONE);
 		}
-
-		// -- 设置checkbox
-		vh.check.setOnCheckedChangeListener(new CheckChangeListener(this, item));
 
 		if (item.isNew()) {
 			vh.newBadge.setVisibility(View.VISIBLE);
