@@ -113,7 +113,7 @@ public class DataServer {
 	private JsonObject recommend(String cid) {
 		JsonObject channel = channel(cid);
 		JsonArray focus = new JsonArray();
-		for (JsonObject v : select(v -> cid.equals(str(v, "cid")) && v.has("focus"), "最新")) {
+		for (JsonObject v : select(v -> cid.equals(str(v, "cid")) && v.has("focus") && v.get("focus").getAsBoolean(), "最新")) {
 			focus.add(open("focus/" + str(v, "id") + ".jpg", 0, str(v, "id"), str(v, "title")));
 		}
 		JsonArray cate = new JsonArray();
@@ -273,13 +273,16 @@ public class DataServer {
 
 	private JsonObject play(JsonObject v, int li, int ei) {
 		int id = v.get("id").getAsInt() * 1000 + li * 100 + ei + 1;
+		JsonObject list = v.getAsJsonArray("lists").get(li).getAsJsonObject();
+		String type = list.has("type") ? str(list, "type") : "mp4";
 		JsonObject p = new JsonObject();
 		p.addProperty("id", id);
 		p.addProperty("vodId", v.get("id").getAsInt());
 		p.addProperty("vodTitle", str(v, "title"));
-		p.addProperty("playKey", str(catalogue, "dataHost") + "/appdata/parse.php?id=" + id);
+		p.addProperty("playKey", type.equals("mp4") ? str(catalogue, "dataHost") + "/appdata/parse.php?id=" + id
+				: episode(v, li, ei).get(1).getAsString());
 		p.addProperty("playTitle", episode(v, li, ei).get(0).getAsString());
-		p.addProperty("playType", "mp4");
+		p.addProperty("playType", type);
 		return p;
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.Vod;
 import com.lidroid.xutils.DbUtils;
 
@@ -58,5 +59,15 @@ public class VodTest extends AppTest {
         assertTrue(collected(page));
         page.findViewById(R.id.vod_collect).performClick();
         assertFalse(collected(page));
+    }
+
+    @Test
+    public void webEpisodeOpensItsPage() {
+        Activity page = openTitle("2", 2, "迷雾小镇");
+        clickText(page, "网页");
+        clickText(page, "第1集");
+        Open open = (Open) nextStarted(page).getSerializableExtra("open");
+        assertEquals(11, open.getType());
+        assertEquals("http://web.videoapp.example/t2003/1.html", open.getKey());
     }
 }
