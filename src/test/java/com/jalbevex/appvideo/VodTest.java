@@ -11,13 +11,17 @@ import android.widget.TextView;
 
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.Vod;
+import com.jalbevex.appvideo.view.PlayActivity;
 import com.lidroid.xutils.DbUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+/** With real text metrics, as the start command draws, so that the episode grid starts low on the page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VodTest extends AppTest {
 
     /** The texts of a strip's children (the child itself or its R.id.btn), empty or none left out. */
@@ -44,8 +48,10 @@ public class VodTest extends AppTest {
         assertTrue(shown, shown.contains("少年背着断剑踏上寻师之路。\n选集\n倒序\n高清"));
         assertEquals(List.of("1-10", "11-11"), strip(page, R.id.vod_playlist_tab));
         List<String> episodes = strip(page, R.id.vod_playlist_list);
-        assertEquals(List.of("第1话", "第10话"), List.of(episodes.get(0), episodes.get(9)));
         assertEquals(10, episodes.size());
+        assertEquals(List.of("第1话", "第10话"), List.of(episodes.get(0), episodes.get(9)));
+        clickText(page, "第10话");
+        assertEquals(PlayActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         ((ViewGroup) page.findViewById(R.id.vod_playlist_tab)).getChildAt(1).performClick();
         runClock(200);
         assertEquals(List.of("第11话"), strip(page, R.id.vod_playlist_list));
