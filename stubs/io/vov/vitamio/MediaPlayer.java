@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 public class MediaPlayer {
     public static final int MEDIA_INFO_BUFFERING_START = 701;
@@ -15,8 +17,17 @@ public class MediaPlayer {
 
     private final android.media.MediaPlayer player = new android.media.MediaPlayer();
 
-    public void setDataSource(Context context, Uri uri) throws IOException {
-        player.setDataSource(context, uri);
+    // The "headers" option holds request header lines ("Name:value", each ended by \r\n); they are
+    // handed on as the request's headers.
+    public void setDataSource(Context context, Uri uri, Map<String, String> options) throws IOException {
+        Map<String, String> headers = new HashMap<>();
+        for (String line : options.getOrDefault("headers", "").split("\r\n")) {
+            int colon = line.indexOf(':');
+            if (colon > 0) {
+                headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            }
+        }
+        player.setDataSource(context, uri, headers);
     }
 
     public void setDisplay(SurfaceHolder holder) {

@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import io.vov.vitamio.MediaPlayer;
 
 import java.io.IOException;
+import java.util.Map;
 
 public class VideoView extends SurfaceView {
     private MediaPlayer player;
@@ -52,7 +53,7 @@ public class VideoView extends SurfaceView {
     }
 
     // The listeners may be set after this call: they are read when the player calls back.
-    public void setVideoURI(Uri uri) {
+    public void setVideoURI(Uri uri, Map<String, String> headers) {
         if (player != null) {
             player.release();
         }
@@ -84,7 +85,7 @@ public class VideoView extends SurfaceView {
         }
         final MediaPlayer mp = player;
         try {
-            mp.setDataSource(getContext(), uri);
+            mp.setDataSource(getContext(), uri, headers);
             mp.prepareAsync();
         } catch (IOException e) {
             post(() -> error(mp, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.jalbevex.appvideo.model.Open;
@@ -12,7 +13,9 @@ import com.jalbevex.appvideo.view.PageActivity;
 import com.lidroid.xutils.DbUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class CollectTest extends AppTest {
 
@@ -74,5 +77,27 @@ public class CollectTest extends AppTest {
         clickText(page, "删除");
         assertTrue(texts(page), texts(page).contains("星海孤舟"));
         assertTrue(DbUtils.create(RuntimeEnvironment.getApplication()).findById(Vod.class, 1001).isCollected());
+    }
+
+    @Test
+    public void editReturnsWhenTitlesAreCollectedAgainAfterTheLastWasDeleted() throws Exception {
+        collected(3001, "少年剑心传", "更新至第10话", 1716566400000L);
+        Open open = new Open();
+        open.setType(9);
+        ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("open", open)).setup();
+        runClock(1500);
+        PageActivity page = controller.get();
+        clickText(page, "编辑");
+        clickText(page, "少年剑心传");
+        clickText(page, "删除");
+        assertFalse(texts(page), texts(page).contains("编辑"));
+
+        controller.pause().stop();
+        collected(1005, "深空回声", "高清", 1716134400000L);
+        controller.restart().start().resume();
+        runClock(1500);
+        clickText(page, "编辑");
+        assertTrue(texts(page), texts(page).contains("全选"));
     }
 }

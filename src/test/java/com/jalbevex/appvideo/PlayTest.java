@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,5 +45,15 @@ public class PlayTest extends AppTest {
         Play record = DbUtils.create(play).findFirst(Selector.from(Play.class).where("playDate", ">=", started));
         assertEquals(3001001, record.getId());
         assertTrue(record.getPlayTime() > 0);
+    }
+
+    @Test
+    public void parseReplyWithoutUrlRetriesThenShowsTheParseError() throws Exception {
+        Activity title = openTitle("3", 1, "少年剑心传");
+        title.findViewById(R.id.vod_play).performClick();
+        Intent intent = nextStarted(title);
+        serve("{\"status\":1,\"data\":{\"type\":\"mp4\"}}");
+        Activity play = start(PlayActivity.class, intent);
+        assertTrue(texts(play), texts(play).contains("视频解析失败，点击关闭提示"));
     }
 }

@@ -20,7 +20,7 @@ public class StringCheck {
 			for (final String word : words) {
 				key.append(word).append(ttice);
 			}
-			key.delete(key.length() - 1, key.length());
+			key.delete(key.length() - ttice.length(), key.length());
 		}
 		return key.toString();
 	}

@@ -313,6 +313,7 @@ public class CollectFragment extends BaseFragment
             {
                 controller.showContent();
                 controller.setHasContent(true);
+                titleEditButton.setVisibility(View.VISIBLE);
                 setupAdapter();
 
                 if (loadHandler != null) {

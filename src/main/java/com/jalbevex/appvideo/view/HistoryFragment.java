@@ -415,7 +415,7 @@ public class HistoryFragment extends BaseFragment implements
 			editMode = true;
 			historyAdapter.setCheckable(false);
 			barController.toggleEditMode();
-			handler.sendEmptyMessageAtTime(9, 800);
+			handler.sendEmptyMessageDelayed(9, 800);
 		}
 	}
 

@@ -736,7 +736,7 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
                             "Referer:"
                                     + parseResult.getUrl()
                                     + "\r\nUser-Agent:Mozilla/5.0 (iPhone; CPU iPhone OS 9_1 like Mac OS X) AppleWebKit/601.1.46 (KHTML, like Gecko) Version/9.0 Mobile/13B143 Safari/601.1\r\n");
-            videoView.setVideoURI(Uri.parse(parseResult.getUrl()));
+            videoView.setVideoURI(Uri.parse(parseResult.getUrl()), header);
             videoView.setOnPreparedListener(PlayActivity.this);
             videoView.setOnErrorListener(PlayActivity.this);
             videoView.setOnInfoListener(PlayActivity.this);

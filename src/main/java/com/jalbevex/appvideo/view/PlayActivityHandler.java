@@ -119,7 +119,6 @@ class PlayActivityHandler extends Handler {
                     this.activity.uiHelper.startVideoPlayback();
                     break;
                 case 7:
-                    this.activity.currentState = 1;
                     Gson gson = new Gson();
                     try {
                         this.activity.parseResult = gson.fromJson((String) msg.obj, Parse.class);
@@ -130,10 +129,13 @@ class PlayActivityHandler extends Handler {
                         }
                     } catch (IllegalStateException e) {
                         this.activity.eventHandler.sendEmptyMessage(-1);
+                        this.activity.parseResult = null;
                     } catch (Exception e) {
                         this.activity.eventHandler.sendEmptyMessage(-1);
+                        this.activity.parseResult = null;
                     }
                     if (this.activity.parseResult != null) {
+                        this.activity.currentState = 1;
                         this.activity.uiHelper.showPlayLoading();
                         this.activity.uiHelper.startVideoPlayback();
                     }

@@ -20,7 +20,11 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
 		// 3 is the search IME action, 66 the enter key
 		if(actionId == 3 || event != null && event.getKeyCode() == 66)
 		{
-			owner.submitSearch();
+			// the enter key calls this on key down and again on key up; only key down submits
+			if(event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+			{
+				owner.submitSearch();
+			}
 			edit = true;
 		}
 		return edit;
