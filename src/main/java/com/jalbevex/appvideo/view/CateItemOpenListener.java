@@ -6,9 +6,6 @@ import android.view.View;
 import com.jalbevex.appvideo.adapter.CateAdapter;
 import com.jalbevex.appvideo.model.Open;
 
-/**
- * Listener for Open item click
- */
 class CateItemOpenListener implements CateAdapter.OnItemClickListener {
     final CateFragment.CateViewController controller;
 

@@ -2,9 +2,6 @@ package com.jalbevex.appvideo.view;
 
 import com.jalbevex.appvideo.BaseActivity;
 
-/**
- * Runnable for Load
- */
 class CollectLoadRunnable implements Runnable {
     final CollectFragment.CollectViewController controller;
 

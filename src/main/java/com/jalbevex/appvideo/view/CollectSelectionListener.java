@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.jalbevex.appvideo.adapter.VodListAdapter;
 
-/**
- * Listener for Selection
- */
 class CollectSelectionListener implements VodListAdapter.OnItemClickListener {
     final CollectFragment.CollectViewController controller;
 

@@ -3,9 +3,6 @@ package com.jalbevex.appvideo.view;
 import android.content.Intent;
 import android.view.View;
 
-/**
- * Listener for Open item click
- */
 class FocusItemOpenClickListener implements View.OnClickListener {
     final FocusItemFragment fragment;
 

@@ -2,9 +2,6 @@ package com.jalbevex.appvideo.view;
 
 import com.jalbevex.appvideo.BaseActivity;
 
-/**
- * Runnable for History Load
- */
 class HistoryLoadRunnable implements Runnable {
     final HistoryFragment.HistoryBarController barController;
 

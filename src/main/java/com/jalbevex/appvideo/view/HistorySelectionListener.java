@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.jalbevex.appvideo.adapter.VodListAdapter;
 
-/**
- * Listener for selection
- */
 class HistorySelectionListener implements VodListAdapter.OnItemClickListener {
     final HistoryFragment.HistoryBarController barController;
 

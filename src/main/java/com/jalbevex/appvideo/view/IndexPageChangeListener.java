@@ -3,9 +3,6 @@ package com.jalbevex.appvideo.view;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 
-/**
- * Listener for PageChange
- */
 class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
     final IndexActivity.TabController tabController;
 

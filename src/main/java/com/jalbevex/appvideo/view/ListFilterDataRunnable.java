@@ -4,9 +4,6 @@ import com.jalbevex.appvideo.BaseActivity;
 
 import java.util.List;
 
-/**
- * Runnable for Data Load
- */
 class ListFilterDataRunnable implements Runnable {
     final ListFilterHandler handler;
     private final int mode;

@@ -5,9 +5,6 @@ import android.widget.AbsListView;
 
 import com.jalbevex.appvideo.widget.XListView;
 
-/**
- * Listener for Scroll
- */
 class ListFilterScrollListener implements XListView.XListViewScrollListener {
     final ListFilterFragment.FilterPage filterPage;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.tencent.smtt.sdk.DownloadListener;
 
 /**
- * Listener for Download: the download is handed to the system viewer of its URL.
+ * The download is handed to the system viewer of its URL.
  */
 class WebFragmentDownloadListener implements DownloadListener {
     final WebFragment owner;
