@@ -18,7 +18,7 @@ class IndexHandler extends Handler {
         // Messages are ignored while the activity is finishing.
         if (((BaseActivity) activity.context).isFinishing()) return;
         switch (msg.what) {
-            case 11:
+            case IndexActivity.ON_CURRENT_CHANGE:
                 try {
                     // msg.obj must be the selected page index boxed as an Integer. A wrong type
                     // throws and is silently ignored.
@@ -27,7 +27,7 @@ class IndexHandler extends Handler {
                 } catch (Exception e) {
                 }
                 break;
-            case 12:
+            case IndexActivity.ON_CREATE_VIEW:
                 activity.tabController.setupPager();
                 break;
         }

@@ -17,11 +17,11 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // The page change is not applied here. It goes to the activity's handler as message 11,
+        // The page change is not applied here. It goes to the activity's handler as ON_CURRENT_CHANGE,
         // with the position boxed in obj.
         Message message = new Message();
         message.obj = position;
-        message.what = 11;
+        message.what = IndexActivity.ON_CURRENT_CHANGE;
         tabController.activity.handler.sendMessage(message);
     }
 

@@ -1,6 +1,7 @@
 package com.jalbevex.appvideo.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener
@@ -17,8 +18,7 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
 	{
 		boolean edit = false;
 		String trim = owner.fragment.searchInput.getText().toString().trim();
-		// 3 is the search IME action, 66 the enter key
-		if(actionId == 3 || event != null && event.getKeyCode() == 66)
+		if(actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			// the enter key calls this on key down and again on key up; only key down submits
 			if(event == null || event.getAction() == KeyEvent.ACTION_DOWN)

@@ -2,6 +2,7 @@ package com.jalbevex.appvideo.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalbevex.appvideo.BaseActivity;
@@ -32,23 +33,23 @@ class SearchHandler extends Handler
                 owner.viewHelper.onReady();
                 break;
             case 103:
-                owner.hintList.setVisibility(8);
+                owner.hintList.setVisibility(View.GONE);
                 break;
             case 104:
-                owner.hintList.setVisibility(8);
+                owner.hintList.setVisibility(View.GONE);
                 break;
             case 105:
-                owner.hintList.setVisibility(8);
+                owner.hintList.setVisibility(View.GONE);
                 break;
             case 107:
-                owner.hintList.setVisibility(8);
+                owner.hintList.setVisibility(View.GONE);
                 break;
             case 12:
                 owner.viewHelper.showContent();
                 try
                 {
                     LinearLayout search_hot_title = (LinearLayout) owner.historyHeader.findViewById(R.id.search_hot_title);
-                    search_hot_title.setVisibility(0);
+                    search_hot_title.setVisibility(View.VISIBLE);
                 }
                 catch(Exception e) {}
                 try
@@ -62,7 +63,7 @@ class SearchHandler extends Handler
                 }
                 break;
             case 101:
-                owner.hintList.setVisibility(0);
+                owner.hintList.setVisibility(View.VISIBLE);
                 owner.viewHelper.showContent();
                 try
                 {

@@ -19,6 +19,6 @@ class SearchHotClearListener implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
         owner.fragment.dataLoader.clearHistory();
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
 	}
 }

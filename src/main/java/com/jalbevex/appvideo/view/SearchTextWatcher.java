@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher
         }
         else
         {
-            owner.fragment.hintList.setVisibility(8);
+            owner.fragment.hintList.setVisibility(View.GONE);
         }
 	}
 

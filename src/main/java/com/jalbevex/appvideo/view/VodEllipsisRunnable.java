@@ -1,5 +1,7 @@
 package com.jalbevex.appvideo.view;
 
+import android.view.View;
+
 import com.jalbevex.appvideo.BaseActivity;
 
 class VodEllipsisRunnable implements Runnable
@@ -22,10 +24,10 @@ class VodEllipsisRunnable implements Runnable
                 {
                     if (owner.fragment.contentText.getLayout().getEllipsisCount(3) > 0)
                     {
-                    	owner.fragment.contentIcon.setVisibility(0);
+                    	owner.fragment.contentIcon.setVisibility(View.VISIBLE);
                         return;
                     }
-                    owner.fragment.contentIcon.setVisibility(8);
+                    owner.fragment.contentIcon.setVisibility(View.GONE);
                 }
             }
             catch (Exception e) {}

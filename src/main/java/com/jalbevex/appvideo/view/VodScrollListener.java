@@ -1,6 +1,7 @@
 package com.jalbevex.appvideo.view;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 class VodScrollListener implements ViewTreeObserver.OnScrollChangedListener
@@ -20,10 +21,10 @@ class VodScrollListener implements ViewTreeObserver.OnScrollChangedListener
         if (owner.fragment.titleView.getLocalVisibleRect(rect))
         {
         	owner.fragment.titleText.setText(owner.fragment.vod.getCate());
-        	owner.fragment.titleDivider.setVisibility(8);
+        	owner.fragment.titleDivider.setVisibility(View.GONE);
             return;
         }
         owner.fragment.titleText.setText(owner.fragment.vod.getTitle());
-        owner.fragment.titleDivider.setVisibility(0);
+        owner.fragment.titleDivider.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.jalbevex.appvideo.view;
 
+import android.view.View;
+
 import com.jalbevex.appvideo.BaseActivity;
 
 class WebBackStateRunnable implements Runnable
@@ -18,10 +20,10 @@ class WebBackStateRunnable implements Runnable
 		{
             if (owner.webView.canGoBack())
             {
-            	owner.closeButton.setVisibility(0);
+            	owner.closeButton.setVisibility(View.VISIBLE);
 				return;
             }
-            owner.closeButton.setVisibility(4);
+            owner.closeButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class WebFragment extends BaseFragment {
             ua = ua + " (appvideo) ";
             settings.setUserAgent(ua);
             CookieManager.getInstance().setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
                 // allow mixed content
                 settings.setMixedContentMode(0);
@@ -121,12 +121,12 @@ public class WebFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131099852)
+    @OnClick(R.id.titlebar_close)
     public void onClose2Click(View unused) {
         this.getActivity().finish();
     }
 
-    @OnClick(2131099738)
+    @OnClick(R.id.titlebar_back)
     public void onCloseClick(View unused) {
         if (this.webView != null && this.webView.canGoBack()) {
             while (this.webView.canGoBack()) {

@@ -1,5 +1,7 @@
 package com.jalbevex.appvideo.view;
 
+import android.view.View;
+
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
@@ -20,11 +22,11 @@ class WebFragmentClient extends WebViewClient
 		super.onPageFinished(view, title);
 		if(owner.webView.canGoBack())
 		{
-			owner.closeButton.setVisibility(0);
+			owner.closeButton.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			owner.closeButton.setVisibility(4);
+			owner.closeButton.setVisibility(View.INVISIBLE);
 		}
 	}
 	
