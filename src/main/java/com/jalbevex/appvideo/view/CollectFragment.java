@@ -224,8 +224,8 @@ public class CollectFragment extends BaseFragment
         public CollectViewController(Context context, View view)
         {
             super(context, view);
-            this.failureView.setOnClickListener(new CollectBackClickListener(this));
-            this.wifiView.setOnClickListener(new CollectCheckAllClickListener(this));
+            this.failureView.setOnClickListener(new CollectReloadListener(this));
+            this.wifiView.setOnClickListener(new CollectRetryListener(this));
         }
 
         /**

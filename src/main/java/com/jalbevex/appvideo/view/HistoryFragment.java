@@ -111,8 +111,8 @@ public class HistoryFragment extends BaseFragment implements
 
 		public HistoryBarController(Context context, View v) {
 			super(context, v);
-			failureView.setOnClickListener(new HistoryBackClickListener(this));
-			wifiView.setOnClickListener(new HistoryCheckAllClickListener(this));
+			failureView.setOnClickListener(new HistoryReloadListener(this));
+			wifiView.setOnClickListener(new HistoryRetryListener(this));
 		}
 
 		/**

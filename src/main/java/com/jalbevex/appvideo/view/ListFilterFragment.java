@@ -145,8 +145,8 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
 
         public FilterPage(Context cxt, View containerView) {
             super(cxt, containerView);
-            failureView.setOnClickListener(new ListFilterBackClickListener(this));
-            wifiView.setOnClickListener(new ListFilterCheckAllClickListener(this));
+            failureView.setOnClickListener(new ListFilterReloadListener(this));
+            wifiView.setOnClickListener(new ListFilterRetryListener(this));
         }
 
         @Override
@@ -214,7 +214,7 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
             // The adapter is rebuilt on every call over the same openList.
             try {
                 listAdapter = new VodListAdapter(getActivity(), openList, selectable);
-                listAdapter.setListener(new ListFilterLoadMoreListener(this));
+                listAdapter.setListener(new ListFilterSelectionListener(this));
                 listView.setAdapter(listAdapter);
             } catch (Exception e) {
             }

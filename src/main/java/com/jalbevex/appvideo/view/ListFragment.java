@@ -169,8 +169,8 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
         final ListFragment fragment = ListFragment.this;
         public ListPage(Context cxt, View containerView) {
             super(cxt, containerView);
-            failureView.setOnClickListener(new ListFragmentBackClickListener(this));
-            wifiView.setOnClickListener(new ListFragmentCloseClickListener(this));
+            failureView.setOnClickListener(new ListFragmentReloadListener(this));
+            wifiView.setOnClickListener(new ListFragmentRetryListener(this));
         }
 
         @Override
@@ -230,7 +230,7 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
             try {
                 // The adapter wraps items, the same list that ListLoader.appendOpens grows.
                 adapter = new VodListAdapter(getActivity(), items, checkable);
-                adapter.setListener(new ListFragmentLoadMoreListener(this));
+                adapter.setListener(new ListFragmentSelectionListener(this));
                 listView.setAdapter(adapter);
             } catch (Exception e) {
             }

@@ -3,12 +3,12 @@ package com.jalbevex.appvideo.view;
 import android.view.View;
 
 /**
- * The back button returns the bar to its ready state.
+ * A click on the failure view reloads the page.
  */
-class HistoryBackClickListener implements View.OnClickListener {
+class HistoryReloadListener implements View.OnClickListener {
     final HistoryFragment.HistoryBarController barController;
 
-    HistoryBackClickListener(HistoryFragment.HistoryBarController barController) {
+    HistoryReloadListener(HistoryFragment.HistoryBarController barController) {
         this.barController = barController;
     }
 

@@ -2,16 +2,16 @@ package com.jalbevex.appvideo.view;
 
 import android.view.View;
 
-class CollectCheckAllClickListener implements View.OnClickListener {
+class CollectRetryListener implements View.OnClickListener {
     final CollectFragment.CollectViewController controller;
 
-    CollectCheckAllClickListener(CollectFragment.CollectViewController controller) {
+    CollectRetryListener(CollectFragment.CollectViewController controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
-        // This runs the same onReady reset as the back button.
+        // A click on the no-network view reloads the page.
         controller.onReady();
     }
 }

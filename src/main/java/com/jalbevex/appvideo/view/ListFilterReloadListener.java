@@ -2,16 +2,16 @@ package com.jalbevex.appvideo.view;
 
 import android.view.View;
 
-class ListFilterCheckAllClickListener implements View.OnClickListener {
+class ListFilterReloadListener implements View.OnClickListener {
     final ListFilterFragment.FilterPage filterPage;
 
-    ListFilterCheckAllClickListener(ListFilterFragment.FilterPage filterPage) {
+    ListFilterReloadListener(ListFilterFragment.FilterPage filterPage) {
         this.filterPage = filterPage;
     }
 
     @Override
     public void onClick(View v) {
-        // This runs the same onReady reset as the back button.
+        // A click on the failure view reloads the page.
         filterPage.onReady();
     }
 }

@@ -3,12 +3,12 @@ package com.jalbevex.appvideo.view;
 import android.view.View;
 
 /**
- * The back button returns the controller to its ready state.
+ * A click on the failure view reloads the page.
  */
-class CollectBackClickListener implements View.OnClickListener {
+class CollectReloadListener implements View.OnClickListener {
     final CollectFragment.CollectViewController controller;
 
-    CollectBackClickListener(CollectFragment.CollectViewController controller) {
+    CollectReloadListener(CollectFragment.CollectViewController controller) {
         this.controller = controller;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalbevex.appvideo.adapter.VodListAdapter;
 
-class ListFragmentLoadMoreListener implements VodListAdapter.OnItemClickListener {
+class ListFragmentSelectionListener implements VodListAdapter.OnItemClickListener {
     final ListFragment.ListPage owner;
 
-    ListFragmentLoadMoreListener(ListFragment.ListPage owner) {
+    ListFragmentSelectionListener(ListFragment.ListPage owner) {
         this.owner = owner;
     }
 

@@ -2,16 +2,16 @@ package com.jalbevex.appvideo.view;
 
 import android.view.View;
 
-class ListFilterBackClickListener implements View.OnClickListener {
+class ListFilterRetryListener implements View.OnClickListener {
     final ListFilterFragment.FilterPage filterPage;
 
-    ListFilterBackClickListener(ListFilterFragment.FilterPage filterPage) {
+    ListFilterRetryListener(ListFilterFragment.FilterPage filterPage) {
         this.filterPage = filterPage;
     }
 
     @Override
     public void onClick(View v) {
-        // The back button returns the filter page to its ready state.
+        // A click on the no-network view reloads the page.
         filterPage.onReady();
     }
 }

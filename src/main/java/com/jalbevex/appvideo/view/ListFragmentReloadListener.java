@@ -2,10 +2,10 @@ package com.jalbevex.appvideo.view;
 
 import android.view.View;
 
-class ListFragmentBackClickListener implements View.OnClickListener {
+class ListFragmentReloadListener implements View.OnClickListener {
     final ListFragment.ListPage owner;
 
-    ListFragmentBackClickListener(ListFragment.ListPage owner) {
+    ListFragmentReloadListener(ListFragment.ListPage owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.jalbevex.appvideo.view;
 
 import android.view.View;
 
-class ListFragmentCloseClickListener implements View.OnClickListener {
+class ListFragmentRetryListener implements View.OnClickListener {
     final ListFragment.ListPage owner;
 
-    ListFragmentCloseClickListener(ListFragment.ListPage owner) {
+    ListFragmentRetryListener(ListFragment.ListPage owner) {
         this.owner = owner;
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.jalbevex.appvideo.adapter.VodListAdapter;
 
-class ListFilterLoadMoreListener implements VodListAdapter.OnItemClickListener {
+class ListFilterSelectionListener implements VodListAdapter.OnItemClickListener {
     final ListFilterFragment.FilterPage owner;
 
-    ListFilterLoadMoreListener(ListFilterFragment.FilterPage owner) {
+    ListFilterSelectionListener(ListFilterFragment.FilterPage owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onItemClick(View unuseda) {
+    public void onItemClick(View unused) {
         owner.fragment.handler.sendEmptyMessage(10);
     }
 }

@@ -2,16 +2,16 @@ package com.jalbevex.appvideo.view;
 
 import android.view.View;
 
-class HistoryCheckAllClickListener implements View.OnClickListener {
+class HistoryRetryListener implements View.OnClickListener {
     final HistoryFragment.HistoryBarController barController;
 
-    HistoryCheckAllClickListener(HistoryFragment.HistoryBarController barController) {
+    HistoryRetryListener(HistoryFragment.HistoryBarController barController) {
         this.barController = barController;
     }
 
     @Override
     public void onClick(View v) {
-        // This runs the same onReady reset as the back button, not a select-all.
+        // A click on the no-network view reloads the page.
         barController.onReady();
     }
 }
