@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.AppUtils;
 
 public class ApiClient {
 
@@ -52,7 +52,7 @@ public class ApiClient {
     public HttpHandler send(HttpRequest.HttpMethod method, int what, String url, boolean sign, int action, String
             jsonData, Class clazz) {
         HttpHandler handler = null;
-        if (ImageUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             handler = http.send(method, url, new ListCallback(this, jsonData, action, sign, what, clazz));
         } else {
             // With sign true, status messages are suppressed, so an offline request returns null
@@ -81,9 +81,9 @@ public class ApiClient {
         }
         // Appends with "&", so the URL must already hold a query, e.g. "...?page=2" becomes
         // "...?page=2&accesskey=<key>".
-        String signed = url + "&accesskey=" + ImageUtils.getAccessKey(context);
-        ImageUtils.log(signed);
-        if (ImageUtils.isNetworkAvailable(context)) {
+        String signed = url + "&accesskey=" + AppUtils.getAccessKey(context);
+        AppUtils.log(signed);
+        if (AppUtils.isNetworkAvailable(context)) {
             handler = http.send(method, signed, new ResponseCallback
                     (this, jsonData, action, sign, what, clazz));
         } else {

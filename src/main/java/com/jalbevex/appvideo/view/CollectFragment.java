@@ -25,7 +25,7 @@ import com.jalbevex.appvideo.model.ApiClient;
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.PageStateManager;
 import com.jalbevex.appvideo.model.Vod;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.AppUtils;
 import com.jalbevex.appvideo.util.UrlFormatter;
 import com.jalbevex.appvideo.widget.XListView;
 
@@ -136,7 +136,7 @@ public class CollectFragment extends BaseFragment
 
                     if (openItem.getKey().equals(serverOpen.getKey()))
                     {
-                        ImageUtils.log("equals:" + !openItem.getArg1().equals(serverOpen.getArg1()));
+                        AppUtils.log("equals:" + !openItem.getArg1().equals(serverOpen.getArg1()));
                         // Only a changed arg1 marks the item new. The date is copied for every
                         // matched item, changed or not.
                         if (!openItem.getArg1().equals(serverOpen.getArg1()))

@@ -30,8 +30,8 @@ import com.jalbevex.appvideo.model.BaseObject;
 import com.jalbevex.appvideo.model.ListFilter;
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.PageStateManager;
+import com.jalbevex.appvideo.util.AppUtils;
 import com.jalbevex.appvideo.util.DimenUtils;
-import com.jalbevex.appvideo.util.ImageUtils;
 import com.jalbevex.appvideo.util.StringCheck;
 import com.jalbevex.appvideo.util.UrlFormatter;
 import com.jalbevex.appvideo.widget.XListView;
@@ -192,13 +192,13 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
         public void showFilter() {
             // Opening collapses the summary strip to zero and grows filterRoot to offset pixels.
             // hideFilter reverses both and gives the strip back 34dp.
-            ImageUtils.animateHeight(context, filterTitleWrap, 0, null);
-            ImageUtils.animateHeight(context, filterRoot, offset, null);
+            AppUtils.animateHeight(context, filterTitleWrap, 0, null);
+            AppUtils.animateHeight(context, filterRoot, offset, null);
         }
 
         public void hideFilter() {
-            ImageUtils.animateHeight(context, filterTitleWrap, DimenUtils.dp2px((Activity) context, 34), null);
-            ImageUtils.animateHeight(context, filterRoot, 0, null);
+            AppUtils.animateHeight(context, filterTitleWrap, DimenUtils.dp2px((Activity) context, 34), null);
+            AppUtils.animateHeight(context, filterRoot, 0, null);
         }
 
         /**
@@ -272,7 +272,7 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
                     }
                 }
             } catch (Exception e) {
-                ImageUtils.log(e.getMessage());
+                AppUtils.log(e.getMessage());
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.jalbevex.appvideo.BaseActivity;
 import com.jalbevex.appvideo.model.Open;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.AppUtils;
 import com.jalbevex.appvideo.util.UrlFormatter;
 
 import java.util.List;
@@ -102,7 +102,7 @@ class ListFilterHandler extends Handler {
                     fragment.filterPage.bindFilterViews();
                 } catch (Exception e) {
                     // A parse failure skips bindFilterViews. The error is only logged.
-                    ImageUtils.log(e.getMessage());
+                    AppUtils.log(e.getMessage());
                     e.printStackTrace();
                 }
                 break;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.jalbevex.appvideo.BaseActivity;
 import com.jalbevex.appvideo.model.Open;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.AppUtils;
 import com.jalbevex.appvideo.util.UrlFormatter;
 
 import org.json.JSONArray;
@@ -61,7 +61,7 @@ class RecommendHandler extends Handler
 		 		}
 		 		catch(Exception e)
 				{
-					ImageUtils.log(e.getMessage());
+					AppUtils.log(e.getMessage());
 		 			e.printStackTrace();
 				}
                 try

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.Play;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.AppUtils;
 
 class VodPlayClickListener implements View.OnClickListener
 {
@@ -20,10 +20,10 @@ class VodPlayClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Play play = (Play) owner.fragment.playLayout.getTag();
-        ImageUtils.log("play.getPlayType()："+play.getPlayType());
+        AppUtils.log("play.getPlayType()："+play.getPlayType());
 		if(play.getPlayType().equals("web"))
 		{
-			ImageUtils.log("Play.PARSE_WEB");
+			AppUtils.log("Play.PARSE_WEB");
             Open open = new Open();
             open.setType(11);
             open.setTxt(play.getVodTitle()+play.getPlayTitle());
@@ -34,7 +34,7 @@ class VodPlayClickListener implements View.OnClickListener
 		}
 		else
 		{
-			ImageUtils.log("Play.PlayActivity");
+			AppUtils.log("Play.PlayActivity");
 			Intent intent = new Intent(owner.fragment.getActivity(), PlayActivity.class);
 			intent.putExtra("extarPlay", play);
 			owner.fragment.getActivity().startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalbevex.appvideo.adapter.ButtonAdapter;
 import com.jalbevex.appvideo.model.Open;
 import com.jalbevex.appvideo.model.Play;
-import com.jalbevex.appvideo.util.ImageUtils;
+import com.jalbevex.appvideo.util.AppUtils;
 
 class VodPlayItemClickListener implements ButtonAdapter.OnItemClickListener
 {
@@ -21,10 +21,10 @@ class VodPlayItemClickListener implements ButtonAdapter.OnItemClickListener
 	public void onItemClick(View view, int position)
 	{
 		Play play = (Play) ((Open) owner.fragment.openList.get(position)).getArg2();
-        ImageUtils.log("play.getPlayType()："+play.getPlayType());
+        AppUtils.log("play.getPlayType()："+play.getPlayType());
         if(play.getPlayType().equals("web"))
         {
-        	ImageUtils.log("Play.PARSE_WEB");
+        	AppUtils.log("Play.PARSE_WEB");
             Open open = new Open();
             open.setKey(play.getPlayKey());
             open.setTxt(play.getVodTitle() + play.getPlayTitle());
@@ -35,7 +35,7 @@ class VodPlayItemClickListener implements ButtonAdapter.OnItemClickListener
         }
         else
         {
-        	ImageUtils.log("Play.PlayActivity");
+        	AppUtils.log("Play.PlayActivity");
             Intent intent = new Intent(owner.fragment.getActivity(), PlayActivity.class);
             intent.putExtra("extarPlay", play);
             owner.fragment.getActivity().startActivity(intent);

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
 
-public class ImageUtils {
+public class AppUtils {
 
 	private static final String TAG = "appvideo";
 
