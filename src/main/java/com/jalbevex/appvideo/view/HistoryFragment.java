@@ -78,7 +78,7 @@ public class HistoryFragment extends BaseFragment implements
 	private boolean hideBack = false;
 	Handler handler = new HistoryHandler(this);
 
-	HistoryDataTask historyLoader;
+	HistoryDataLoader historyLoader;
 	HistoryBarController barController;
 
 	public static HistoryFragment newInstance(Bundle bundle) {
@@ -100,7 +100,7 @@ public class HistoryFragment extends BaseFragment implements
 		ViewUtils.inject(this, rootView);
 		// These are built after injection because the bar controller's methods work directly on
 		// the injected views.
-		historyLoader = new HistoryDataTask(getActivity(), httpUtils, handler);
+		historyLoader = new HistoryDataLoader(getActivity(), httpUtils, handler);
 		barController = new HistoryBarController(getActivity(), rootView);
 		handler.sendEmptyMessage(9);
 		return rootView;
@@ -249,9 +249,9 @@ public class HistoryFragment extends BaseFragment implements
 
 	}
 
-	class HistoryDataTask extends ApiClient {
+	class HistoryDataLoader extends ApiClient {
 
-		public HistoryDataTask(Context context, HttpUtils httpUtils,
+		public HistoryDataLoader(Context context, HttpUtils httpUtils,
 				Handler handler) {
 			super(context, httpUtils, handler);
 		}

@@ -65,13 +65,13 @@ public class IndexActivity extends BaseActivity {
 	private long lastBackTime = 0;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	Handler handler = new IndexHandler(this);
-	private IndexDataTask dataLoader;
+	private IndexDataLoader dataLoader;
 
 	private void showBarAd() {
 
 	}
 
-	public void iniBarAd() {
+	public void initBarAd() {
 
 		// The ad container is hidden in either branch. Only flag 1 also calls showBarAd.
 		if (barAdFlag == 1) {
@@ -83,9 +83,9 @@ public class IndexActivity extends BaseActivity {
 
 	}
 
-	private class IndexDataTask extends ApiClient {
+	private class IndexDataLoader extends ApiClient {
 
-		public IndexDataTask(Context context, HttpUtils httpUtils,
+		public IndexDataLoader(Context context, HttpUtils httpUtils,
 				Handler handler) {
 			super(context, httpUtils, handler);
 		}
@@ -244,7 +244,7 @@ public class IndexActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_index);
 		ViewUtils.inject(this);
-		dataLoader = new IndexDataTask(context, httpUtils, handler);
+		dataLoader = new IndexDataLoader(context, httpUtils, handler);
 		tabController = new TabController(context);
 		handler.sendEmptyMessage(ON_CREATE_VIEW);
 		// An unset value opens the first tab.
@@ -254,7 +254,7 @@ public class IndexActivity extends BaseActivity {
 		// An unset flag counts as 1.
 		barAdFlag = prefs.getInt("setting_barAd", 1);
 
-		iniBarAd();
+		initBarAd();
 	}
 
 	@OnClick(R.id.bar_mine_img)

@@ -122,12 +122,12 @@ public class WebFragment extends BaseFragment {
     }
 
     @OnClick(R.id.titlebar_close)
-    public void onClose2Click(View unused) {
+    public void onCloseClick(View unused) {
         this.getActivity().finish();
     }
 
     @OnClick(R.id.titlebar_back)
-    public void onCloseClick(View unused) {
+    public void onBackClick(View unused) {
         if (this.webView != null && this.webView.canGoBack()) {
             while (this.webView.canGoBack()) {
                 this.webView.goBack();
