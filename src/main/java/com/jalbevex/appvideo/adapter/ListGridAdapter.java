@@ -77,10 +77,10 @@ public class ListGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			final ItemViewHolder itemViewHolder = ((ItemViewHolder)holder);
 
 			// -- 设置图片比例
-			int pxIg = (DimenUtils.getScreenWidth((Activity)context)
+			int picWidth = (DimenUtils.getScreenWidth((Activity)context)
 					- DimenUtils.dp2px((Activity)context, 12) * 5) / 4;
-			itemViewHolder.picWrap.getLayoutParams().width = pxIg;
-			itemViewHolder.picWrap.getLayoutParams().height = (int) (pxIg / 0.71f);
+			itemViewHolder.picWrap.getLayoutParams().width = picWidth;
+			itemViewHolder.picWrap.getLayoutParams().height = (int) (picWidth / 0.71f);
 			try {
 				RequestOptions options = new RequestOptions().centerCrop()
 						.transforms(new CenterCrop(), new RoundedCorners(DimenUtils.dp2px((Activity)context, 4)));

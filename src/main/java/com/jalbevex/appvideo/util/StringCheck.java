@@ -14,13 +14,13 @@ public class StringCheck {
 	/**
 	 * 连接器
 	 */
-	public static String join(ArrayList<String> words, String ttice) {
+	public static String join(ArrayList<String> words, String separator) {
 		StringBuffer key = new StringBuffer();
 		if (words != null && words.size() > 0) {
 			for (final String word : words) {
-				key.append(word).append(ttice);
+				key.append(word).append(separator);
 			}
-			key.delete(key.length() - ttice.length(), key.length());
+			key.delete(key.length() - separator.length(), key.length());
 		}
 		return key.toString();
 	}

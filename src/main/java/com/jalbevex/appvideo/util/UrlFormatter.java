@@ -26,15 +26,15 @@ public class UrlFormatter {
 		return rtn;
 	}
 
-	public final static String formatImageUrl (String orginUrl) {
-		if (orginUrl.indexOf("http") > -1) {
-			return orginUrl;
+	public final static String formatImageUrl (String originUrl) {
+		if (originUrl.indexOf("http") > -1) {
+			return originUrl;
 		} else {
-			return "http://img.videoapp.example/" + orginUrl;
+			return "http://img.videoapp.example/" + originUrl;
 		}
 	}
 	
-	public final static String format (String satement, Object[] args) {
-		return String.format(satement, args);
+	public final static String format (String pattern, Object[] args) {
+		return String.format(pattern, args);
 	}
 }

@@ -38,16 +38,16 @@ public class FocusItemFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.fragment_focus_item, container, false);
         ImageView focusItem = (ImageView)view.findViewById(R.id.focus_item);
-        int itemWidht = DimenUtils.getScreenWidth(this.getActivity());
+        int itemWidth = DimenUtils.getScreenWidth(this.getActivity());
         ViewGroup.LayoutParams focusItemParams = focusItem.getLayoutParams();
-        focusItemParams.width = itemWidht;
+        focusItemParams.width = itemWidth;
         // The height is 40% of the screen width, e.g. a 1080 px screen gives 432 px.
-        focusItemParams.height = (int)((float) itemWidht * 0.4D);
+        focusItemParams.height = (int)((float) itemWidth * 0.4D);
         try {
-            RequestOptions poptions = new RequestOptions().centerCrop();
+            RequestOptions options = new RequestOptions().centerCrop();
             // open is only assigned in onCreate(). If it is null here or loading throws, the exception is
             // caught and the image stays empty.
-            Glide.with(this).load(UrlFormatter.formatImageUrl(this.open.getPic())).transition(new DrawableTransitionOptions().crossFade()).apply(poptions).into(focusItem);
+            Glide.with(this).load(UrlFormatter.formatImageUrl(this.open.getPic())).transition(new DrawableTransitionOptions().crossFade()).apply(options).into(focusItem);
         }
         catch (Exception exception)
         {

@@ -201,8 +201,8 @@ public class HistoryFragment extends BaseFragment implements
 				}
 				List<String> openIDs = new ArrayList<String>();
 
-				for (Open vod : openItems) {
-					openIDs.add(String.valueOf(vod.getKey()));
+				for (Open open : openItems) {
+					openIDs.add(String.valueOf(open.getKey()));
 				}
 				// Keys 12 and 34 give "12,34". Only one page of up to 200 results is requested.
 				String ids = StringUtils.join(openIDs, ",");
@@ -262,7 +262,7 @@ public class HistoryFragment extends BaseFragment implements
 		 */
 		public void loadHistory() {
 
-			List<Open> vItems = new ArrayList<Open>();
+			List<Open> opens = new ArrayList<Open>();
 			List<Vod> vods = new ArrayList<Vod>();
 
 			try {
@@ -270,18 +270,18 @@ public class HistoryFragment extends BaseFragment implements
 				vods = HistoryFragment.this.dbUtils.findAll(Selector.from(Vod.class)
 						.where("isPlayed", "=", true)
 						.orderBy("playDate", true));
-			} catch (DbException e1) {
-				e1.printStackTrace();
+			} catch (DbException e) {
+				e.printStackTrace();
 			}
 			for (Vod vod : vods) {
 				vod.setDate(vod.getPlayDate());
-				vItems.add(Vod.ParseToOpen(vod));
+				opens.add(Vod.ParseToOpen(vod));
 			}
 
 			// The lists are cleared and refilled in place instead of reassigned, so the adapter
 			// built on openItems sees the new contents.
 			openItems.clear();
-			openItems.addAll(vItems);
+			openItems.addAll(opens);
 			vodItems.clear();
 			vodItems.addAll(vods);
 		}
@@ -336,14 +336,14 @@ public class HistoryFragment extends BaseFragment implements
 		 * removed from openItems even if the update fails.
 		 */
 		public void deleteChecked() {
-			List<Open> needDeleleItems = new ArrayList<Open>();
+			List<Open> checkedItems = new ArrayList<Open>();
 			List<Vod> newVods = new ArrayList<Vod>();
 			for (Open open : openItems) {
 				if (open.isChecked()) {
-					needDeleleItems.add(open);
+					checkedItems.add(open);
 				}
 			}
-			for (Open open : needDeleleItems) {
+			for (Open open : checkedItems) {
 				for (Vod vod : vodItems) {
 					if (open.getKey().equals(String.valueOf(vod.getId()))) {
 						vod.setPlayed(false);
@@ -357,7 +357,7 @@ public class HistoryFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 
-			openItems.removeAll(needDeleleItems);
+			openItems.removeAll(checkedItems);
 
 		}
 

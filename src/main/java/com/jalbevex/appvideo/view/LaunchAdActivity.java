@@ -34,13 +34,13 @@ public class LaunchAdActivity extends BaseActivity {
 	private void removeAdFragment() {
 
 		try {
-			FragmentManager mFragmentManageer = getSupportFragmentManager();
-			FragmentTransaction mFragmentTransaction = mFragmentManageer.beginTransaction();
-			Fragment mFragment = mFragmentManageer.findFragmentById(R.id.page_ad);
-			if (mFragment != null) {
-				mFragmentTransaction.remove(mFragment);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			Fragment adFragment = fragmentManager.findFragmentById(R.id.page_ad);
+			if (adFragment != null) {
+				transaction.remove(adFragment);
 			}
-			mFragmentTransaction.commit();
+			transaction.commit();
 		} catch (Exception e) {
 		}
 

@@ -290,14 +290,14 @@ public class ListFilterFragment extends BaseFragment implements XListView.XListV
     }
 
     class FilterLoader extends ApiClient {
-        public FilterLoader(Context cxt, HttpUtils h, Handler handler) {
-            super(cxt, h, handler);
+        public FilterLoader(Context cxt, HttpUtils httpUtils, Handler handler) {
+            super(cxt, httpUtils, handler);
         }
 
         public void appendOpens(List<Open> listItems) {
             // Appends in arrival order, and earlier pages stay in openList.
-            for (Open i : listItems) {
-                openList.add(i);
+            for (Open item : listItems) {
+                openList.add(item);
             }
         }
     }

@@ -137,16 +137,16 @@ public class ListFragment extends BaseFragment implements XListView.XListViewLis
     }
 
     class ListLoader extends ApiClient {
-        public ListLoader(Context cxt, HttpUtils h, Handler handler) {
-            super(cxt, h, handler);
+        public ListLoader(Context cxt, HttpUtils httpUtils, Handler handler) {
+            super(cxt, httpUtils, handler);
         }
 
         /**
          * Appends in arrival order, and earlier pages stay in items.
          */
         public void appendOpens(List<Open> listItems) {
-            for (Open i : listItems) {
-                items.add(i);
+            for (Open item : listItems) {
+                items.add(item);
             }
         }
     }

@@ -60,9 +60,9 @@ public class PageActivity extends BaseActivity {
 
                     // 搜索页Fragment
                     case 5:
-                        Open open2 = (Open) baseObject;
-                        int cateId2 = Integer.parseInt(open2.getKey());
-                        bundle.putInt("_id", cateId2);
+                        Open searchOpen = (Open) baseObject;
+                        int categoryId = Integer.parseInt(searchOpen.getKey());
+                        bundle.putInt("_id", categoryId);
                         baseFragment = SearchFragment.newInstance(bundle);
                         break;
 

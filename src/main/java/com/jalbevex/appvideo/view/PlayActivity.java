@@ -253,7 +253,7 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
      * an unknown play type.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         eventHandler.sendEmptyMessage(3);
         return true;
     }
@@ -266,11 +266,11 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
     /**
      * Returning true marks every info event as handled. Buffering start pauses the video and shows
      * the small loader with its texts cleared. Buffering end resumes it, and a rate change shows
-     * i1 followed by "kb/s".
+     * extra followed by "kb/s".
      */
     @Override
-    public boolean onInfo(MediaPlayer mp, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 videoView.pause();
                 loadingMinLayout.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
                 loadingMinLayout.setVisibility(View.GONE);
                 break;
             case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
-                loadingRateText.setText(new StringBuilder().append(i1).append("kb/s").toString());
+                loadingRateText.setText(new StringBuilder().append(extra).append("kb/s").toString());
                 break;
         }
         return true;
@@ -462,8 +462,8 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
          * playWebParse.
          */
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             pageLoaded = true;
             // 注入脚本：轮询页面（含 iframe）中的 video 地址，找到或超时后回调 showSource
             webView.loadUrl("javascript:" +
@@ -493,16 +493,16 @@ public class PlayActivity extends BaseActivity implements View.OnTouchListener,
 
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             // Every page start, including each redirect, posts another 8000 ms timeout on a new
             // Handler for the calling thread. Nothing here removes them.
             new Handler().postDelayed(new PlayActivityTimeoutTask(this), 8000);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             eventHandler.sendEmptyMessage(-2);
         }
 

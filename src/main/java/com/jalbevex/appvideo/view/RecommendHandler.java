@@ -50,13 +50,13 @@ class RecommendHandler extends Handler
                 try
 		 		{
 		 			JSONObject response = new JSONObject((String) msg.obj);
-		 			JSONArray focusjson = response.getJSONArray("focus");
-		 			JSONArray catejason = response.getJSONArray("cate");
-		 			JSONArray vodjason = response.getJSONArray("vod");
+		 			JSONArray focusJson = response.getJSONArray("focus");
+		 			JSONArray cateJson = response.getJSONArray("cate");
+		 			JSONArray vodJson = response.getJSONArray("vod");
 		 			JSONObject more = response.getJSONObject("more");
-		 			owner.dataLoader.setFocusFragments(owner.dataLoader.parseJsonList(focusjson, Open.class));
-			 		owner.dataLoader.setCateItems(owner.dataLoader.parseJsonList(catejason, Open.class));
-			 		owner.dataLoader.setRecommendList(owner.dataLoader.parseJsonList(vodjason, Open.class));
+		 			owner.dataLoader.setFocusFragments(owner.dataLoader.parseJsonList(focusJson, Open.class));
+			 		owner.dataLoader.setCateItems(owner.dataLoader.parseJsonList(cateJson, Open.class));
+			 		owner.dataLoader.setRecommendList(owner.dataLoader.parseJsonList(vodJson, Open.class));
 			 		owner.open = owner.gson.fromJson(more.toString(), Open.class);
 		 		}
 		 		catch(Exception e)

@@ -48,8 +48,8 @@ class SearchHandler extends Handler
                 owner.viewHelper.showContent();
                 try
                 {
-                    LinearLayout search_hot_title = (LinearLayout) owner.historyHeader.findViewById(R.id.search_hot_title);
-                    search_hot_title.setVisibility(View.VISIBLE);
+                    LinearLayout searchHotTitle = (LinearLayout) owner.historyHeader.findViewById(R.id.search_hot_title);
+                    searchHotTitle.setVisibility(View.VISIBLE);
                 }
                 catch(Exception e) {}
                 try

@@ -64,11 +64,11 @@ public class SearchResultFragment extends BaseFragment {
         handler.sendEmptyMessage(12);
         try {
             // map the search type in arg2 to its tab position
-            int v = Integer.valueOf((String)openObject.getArg2());
+            int searchType = Integer.valueOf((String)openObject.getArg2());
             // Types 3 and 4 map to tabs 3 and 2, matching the page order in buildFragments. Values
             // outside 1 to 4 leave currentTab at 0. A null openObject or arg2, or non-numeric
             // text, goes to the catch, which also gives 0.
-            switch (v) {
+            switch (searchType) {
             case 1: currentTab = 0; break;
 			case 2: currentTab = 1; break;
 			case 3: currentTab = 3; break;

@@ -175,7 +175,7 @@ public class VodFragment extends BaseFragment {
             // The open key must parse as an integer, since it becomes the record id used for
             // loading, the database and sharing.
             vod.setId(Integer.valueOf(open.getKey()));
-        } catch (Exception e1) {
+        } catch (Exception e) {
             hideBack = false;
         }
     }
@@ -190,13 +190,13 @@ public class VodFragment extends BaseFragment {
         // Prefer the stored record so its other saved fields are kept
         Vod vodCache = vod;
         try {
-            Vod v2 = dbUtils.findById(Vod.class, vod.getId());
-            if (v2 != null) {
-                vodCache = v2;
+            Vod storedVod = dbUtils.findById(Vod.class, vod.getId());
+            if (storedVod != null) {
+                vodCache = storedVod;
             }
 
-        } catch (DbException e1) {
-            e1.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
 
         // Relies on the Boolean tag set in bindVod, which reflects the stored collected state.
@@ -492,14 +492,14 @@ public class VodFragment extends BaseFragment {
             try {
                 // Opening the detail clears the stored record's new flag; records never saved are
                 // left alone.
-                Vod v1 = dbUtils.findById(Vod.class, vod.getId());
-                if (v1 != null) {
-                    v1.setNew(false);
-                    dbUtils.saveOrUpdate(v1);
+                Vod storedVod = dbUtils.findById(Vod.class, vod.getId());
+                if (storedVod != null) {
+                    storedVod.setNew(false);
+                    dbUtils.saveOrUpdate(storedVod);
                 }
 
-            } catch (DbException e1) {
-                e1.printStackTrace();
+            } catch (DbException e) {
+                e.printStackTrace();
             }
 
             VodFragment.this.tagLayout.removeAllViews();
@@ -513,12 +513,12 @@ public class VodFragment extends BaseFragment {
             }
 
             try {
-                Vod v2 = dbUtils.findById(Vod.class, vod.getId());
-                collectButton.setImageResource(v2 != null && v2.isCollected() ? R.drawable.bar_collect_cur : R.drawable.bar_collect);
+                Vod storedVod = dbUtils.findById(Vod.class, vod.getId());
+                collectButton.setImageResource(storedVod != null && storedVod.isCollected() ? R.drawable.bar_collect_cur : R.drawable.bar_collect);
                 // onCollectClick casts this tag to Boolean, so it must be set before a collect
                 // click is handled.
-                collectButton.setTag(v2 != null && v2.isCollected());
-            } catch (Exception e1) {
+                collectButton.setTag(storedVod != null && storedVod.isCollected());
+            } catch (Exception e) {
 
             }
 
@@ -535,25 +535,25 @@ public class VodFragment extends BaseFragment {
             playLayout.setVisibility(View.VISIBLE);
             playFlagText.setVisibility(View.VISIBLE);
             // Resume from the most recently played episode, else the first one
-            Play mayPlay = vod.getPlayList().get(0).getPlays().get(0);
+            Play resumePlay = vod.getPlayList().get(0).getPlays().get(0);
             try {
-                mayPlay = dbUtils.findFirst(Selector.from(Play.class)
+                resumePlay = dbUtils.findFirst(Selector.from(Play.class)
                         .where("vodId", "=", vod.getId())
                         .orderBy("playDate", true));
                 // Assigned before the fallback below, so with no saved history currentPlay stays
                 // null and no episode is highlighted, even though the play button targets the
                 // first episode.
-                currentPlay = mayPlay;
-                if (mayPlay == null) {
-                    mayPlay = vod.getPlayList().get(0).getPlays().get(0);
+                currentPlay = resumePlay;
+                if (resumePlay == null) {
+                    resumePlay = vod.getPlayList().get(0).getPlays().get(0);
                 }
             } catch (DbException e) {
-                mayPlay = vod.getPlayList().get(0).getPlays().get(0);
+                resumePlay = vod.getPlayList().get(0).getPlays().get(0);
             }
 
-            playLayout.setTag(mayPlay);
+            playLayout.setTag(resumePlay);
             // Titles over 7 characters are left out, showing only the prefix.
-            String title = mayPlay.getPlayTitle().length() > 7 ? "" : mayPlay.getPlayTitle();
+            String title = resumePlay.getPlayTitle().length() > 7 ? "" : resumePlay.getPlayTitle();
             playFlagText.setText(getActivity().getResources().getString(R.string.play_vod_prefix) + title);
             VodFragment.this.playLayout.setOnClickListener(new VodPlayClickListener(this));
 
