@@ -27,8 +27,7 @@ public class AesEncrypt {
 		final SecretKeySpec secretKeySpec = new SecretKeySpec(raw, "AES");
 		final Cipher cipher = Cipher.getInstance("AES/ECB/pkcs5padding");
 		cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-		final byte[] encrypted = cipher.doFinal(cleartext);
-		return encrypted;
+		return cipher.doFinal(cleartext);
 	}
 	
 }

@@ -23,14 +23,12 @@ public class DimenUtils {
 	 * @return
 	 */
 	public final static int dp2px (Activity ctx, int dp) {
-		int height = 0;
 		if (density == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
 			ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			density = dm.density;
 		}
-		height = (int) ((dp) * density);
-		return height;
+		return (int) (dp * density);
 	}
 
 	/**

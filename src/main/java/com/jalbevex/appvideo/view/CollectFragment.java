@@ -200,7 +200,7 @@ public class CollectFragment extends BaseFragment
             for (Open checkedOpen : checkedOpens) {
                 for (Vod vod : vodList) {
                     // Uses the same id-as-text match as syncWithServer.
-                    if (checkedOpen.getKey().equals(new StringBuilder(String.valueOf(vod.getId())).toString()))
+                    if (checkedOpen.getKey().equals(String.valueOf(vod.getId())))
                     {
                         vod.setCollected(false);
                         uncollectedVods.add(vod);
@@ -234,7 +234,7 @@ public class CollectFragment extends BaseFragment
          */
         final void setDeleteEnabled(boolean enable)
         {
-            deleteWrap.setTag(Boolean.valueOf(enable));
+            deleteWrap.setTag(enable);
             if (enable) {
                 deleteButton.setTextColor(CollectFragment.this.getResources().getColor(R.color.color));
             } else {
@@ -245,7 +245,7 @@ public class CollectFragment extends BaseFragment
         private void setAllChecked(boolean checked)
         {
             for (int i = 0; i < openList.size(); i++) {
-                ((Open)openList.get(i)).setChecked(checked);
+                openList.get(i).setChecked(checked);
             }
             try {
                 adapter.notifyDataSetChanged();

@@ -42,7 +42,7 @@ public class FocusItemFragment extends BaseFragment
         ViewGroup.LayoutParams focusItemParams = focusItem.getLayoutParams();
         focusItemParams.width = itemWidth;
         // The height is 40% of the screen width, e.g. a 1080 px screen gives 432 px.
-        focusItemParams.height = (int)((float) itemWidth * 0.4D);
+        focusItemParams.height = (int) (itemWidth * 0.4D);
         try {
             RequestOptions options = new RequestOptions().centerCrop();
             // open is only assigned in onCreate(). If it is null here or loading throws, the exception is

@@ -118,9 +118,7 @@ public class IndexActivity extends BaseActivity {
 			fragment = RecommendFragment.newInstance(bundle);
 			fragments.add(fragment);
 
-			MineFragment Minefragment;
-			Minefragment = MineFragment.newInstance(bundle);
-			fragments.add(Minefragment);
+			fragments.add(MineFragment.newInstance(bundle));
 		}
 	}
 

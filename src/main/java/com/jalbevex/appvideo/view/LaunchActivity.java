@@ -77,8 +77,7 @@ public class LaunchActivity extends BaseActivity {
 		timeoutHandler = new Handler();
 		timeoutHandler.postDelayed(timeoutTask, launchDelay);
 
-		ApiClient ac = new ApiClient(this, httpUtils, new LaunchSettingsHandler(this));
-		settingRequest = ac
+		settingRequest = new ApiClient(this, httpUtils, new LaunchSettingsHandler(this))
 				.fetch("http://data.videoapp.example/appdata/setting.php?from=google&");
 
 	}

@@ -24,8 +24,7 @@ class ListFragmentResultTask implements Runnable {
                     this.handler.fragment.items.clear();
                     this.handler.fragment.page = 2;
                 } else {
-                    ListFragment fragment = this.handler.fragment;
-                    fragment.page++;
+                    this.handler.fragment.page++;
                 }
                 this.handler.fragment.listLoader.appendOpens(this.list);
                 this.handler.fragment.adapter.notifyDataSetChanged();

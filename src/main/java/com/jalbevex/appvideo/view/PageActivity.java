@@ -23,79 +23,77 @@ public class PageActivity extends BaseActivity {
     private BaseFragment createFragment(int pageType, BaseObject baseObject) {
         BaseFragment baseFragment = null;
         try {
-            if ("000".equals("000")) {
-                final Bundle bundle = new Bundle();
-                // Every page gets the hide-back flag, whatever its type.
-                bundle.putBoolean("isHideBack", baseObject.isHideBack());
-                switch (pageType) {
-                    // 首页Fragment
-                    case 0:
-                        bundle.putSerializable("baseObject", baseObject);
-                        baseFragment = VodFragment.newInstance(bundle);
-                        break;
-                    // 历史页面Fragment
-                    case 1:
-                        baseFragment = HistoryFragment.newInstance(bundle);
-                        break;
-                    // 频道页Fragment
-                    case 2:
-                        // Types 2 and 5 need baseObject to be an Open whose key parses as an int,
-                        // e.g. "3" becomes _id 3. Otherwise the exception is caught and null is
-                        // returned.
-                        Open open = (Open) baseObject;
-                        int cid = Integer.parseInt(open.getKey());
-                        bundle.putInt("_id", cid);
-                        baseFragment = RecommendFragment.newInstance(bundle);
-                        break;
-                    // 列表页Fragment
-                    case 3:
-                        bundle.putSerializable("baseObject", baseObject);
-                        baseFragment = ListFilterFragment.newInstance(bundle);
-                        break;
+            final Bundle bundle = new Bundle();
+            // Every page gets the hide-back flag, whatever its type.
+            bundle.putBoolean("isHideBack", baseObject.isHideBack());
+            switch (pageType) {
+                // 首页Fragment
+                case 0:
+                    bundle.putSerializable("baseObject", baseObject);
+                    baseFragment = VodFragment.newInstance(bundle);
+                    break;
+                // 历史页面Fragment
+                case 1:
+                    baseFragment = HistoryFragment.newInstance(bundle);
+                    break;
+                // 频道页Fragment
+                case 2:
+                    // Types 2 and 5 need baseObject to be an Open whose key parses as an int,
+                    // e.g. "3" becomes _id 3. Otherwise the exception is caught and null is
+                    // returned.
+                    Open open = (Open) baseObject;
+                    int cid = Integer.parseInt(open.getKey());
+                    bundle.putInt("_id", cid);
+                    baseFragment = RecommendFragment.newInstance(bundle);
+                    break;
+                // 列表页Fragment
+                case 3:
+                    bundle.putSerializable("baseObject", baseObject);
+                    baseFragment = ListFilterFragment.newInstance(bundle);
+                    break;
 
-                    // 分类页Fragment
-                    case 4:
-                        baseFragment = CateFragment.newInstance(bundle);
-                        break;
+                // 分类页Fragment
+                case 4:
+                    baseFragment = CateFragment.newInstance(bundle);
+                    break;
 
-                    // 搜索页Fragment
-                    case 5:
-                        Open searchOpen = (Open) baseObject;
-                        int categoryId = Integer.parseInt(searchOpen.getKey());
-                        bundle.putInt("_id", categoryId);
-                        baseFragment = SearchFragment.newInstance(bundle);
-                        break;
+                // 搜索页Fragment
+                case 5:
+                    Open searchOpen = (Open) baseObject;
+                    int categoryId = Integer.parseInt(searchOpen.getKey());
+                    bundle.putInt("_id", categoryId);
+                    baseFragment = SearchFragment.newInstance(bundle);
+                    break;
 
-                    // 我的页面
-                    case 6:
-                        baseFragment = MineFragment.newInstance(bundle);
-                        break;
+                // 我的页面
+                case 6:
+                    baseFragment = MineFragment.newInstance(bundle);
+                    break;
 
-                    // 设置页面
-                    case 7:
-                        baseFragment = SettingFragment.newInstance(bundle);
-                        break;
+                // 设置页面
+                case 7:
+                    baseFragment = SettingFragment.newInstance(bundle);
+                    break;
 
-                    // 收藏页面
-                    case 9:
-                        baseFragment = CollectFragment.newInstance(bundle);
-                        break;
+                // 收藏页面
+                case 9:
+                    baseFragment = CollectFragment.newInstance(bundle);
+                    break;
 
-                    // 网页页面
-                    case 11:
-                        bundle.putSerializable("baseObject", baseObject);
-                        baseFragment = WebFragment.newInstance(bundle);
-                        break;
-                    // 列表页Fragment
-                    case 12:
-                        bundle.putSerializable("baseObject", baseObject);
-                        baseFragment = ListFragment.newInstance(bundle);
-                        break;
-                    case 13:
-                        bundle.putSerializable("baseObject", baseObject);
-                        baseFragment = SearchResultFragment.newInstance(bundle);
-                        break;
-                }
+                // 网页页面
+                case 11:
+                    bundle.putSerializable("baseObject", baseObject);
+                    baseFragment = WebFragment.newInstance(bundle);
+                    break;
+                // 列表页Fragment
+                case 12:
+                    bundle.putSerializable("baseObject", baseObject);
+                    baseFragment = ListFragment.newInstance(bundle);
+                    break;
+                case 13:
+                    bundle.putSerializable("baseObject", baseObject);
+                    baseFragment = SearchResultFragment.newInstance(bundle);
+                    break;
             }
         } catch (Exception e) {}
         return baseFragment;

@@ -32,8 +32,7 @@ class PlayActivityHandler extends Handler {
                         this.activity.uiHelper.showParseError();
                     } else {
                         this.activity.loader.playWebParse();
-                        PlayActivity playActivity = this.activity;
-                        playActivity.currentState++;
+                        this.activity.currentState++;
                     }
                     break;
                 case -1:
@@ -41,8 +40,7 @@ class PlayActivityHandler extends Handler {
                         this.activity.uiHelper.showParseError();
                     } else {
                         this.activity.loader.playMp4();
-                        PlayActivity playActivity = this.activity;
-                        playActivity.currentState++;
+                        this.activity.currentState++;
                     }
                     break;
                 case 1:
@@ -88,7 +86,7 @@ class PlayActivityHandler extends Handler {
                     break;
                 case 5:
                     this.activity.savePlayRecord();
-                    this.activity.currentPlay = (Play) this.activity.currentPlays.get((Integer) msg.obj);
+                    this.activity.currentPlay = this.activity.currentPlays.get((Integer) msg.obj);
                     try {
                         if (this.activity.mediaPlayer != null && this.activity.mediaPlayer.isPlaying()) {
                             try {

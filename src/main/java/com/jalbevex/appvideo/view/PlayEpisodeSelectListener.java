@@ -14,8 +14,7 @@ class PlayEpisodeSelectListener implements ButtonAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View unused, int position) {
-        Message msg;
-        msg = new Message();
+        Message msg = new Message();
         msg.what = 5;
         msg.obj = position;
         this.owner.activity.eventHandler.sendMessage(msg);

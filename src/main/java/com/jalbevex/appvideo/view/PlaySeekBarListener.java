@@ -13,7 +13,7 @@ class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            owner.activity.fastText.setText(new StringBuilder(String.valueOf(owner.formatTwoDigits((long) (((double) owner.activity.mediaPlayer.getDuration() * ((double) progress / 10000.0d)) / 60000.0d))) + ":" + owner.formatTwoDigits((long) (((((double) owner.activity.mediaPlayer.getDuration()) * ((double) progress / 10000.0d)) / 1000.0d) % 60.0d)) + "/" + owner.formatTwoDigits(owner.activity.mediaPlayer.getDuration() / 60000) + ":" + owner.formatTwoDigits((owner.activity.mediaPlayer.getDuration() / 1000) % 60)).toString());
+            owner.activity.fastText.setText(owner.formatTwoDigits((long) (((double) owner.activity.mediaPlayer.getDuration() * ((double) progress / 10000.0d)) / 60000.0d)) + ":" + owner.formatTwoDigits((long) (((((double) owner.activity.mediaPlayer.getDuration()) * ((double) progress / 10000.0d)) / 1000.0d) % 60.0d)) + "/" + owner.formatTwoDigits(owner.activity.mediaPlayer.getDuration() / 60000) + ":" + owner.formatTwoDigits((owner.activity.mediaPlayer.getDuration() / 1000) % 60));
         }
     }
 

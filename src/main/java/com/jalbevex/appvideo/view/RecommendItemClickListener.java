@@ -18,7 +18,7 @@ class RecommendItemClickListener implements ButtonAdapter.OnItemClickListener
 	@Override
 	public void onItemClick(View view, int position)
 	{
-		Open open = (Open) owner.fragment.cateItems.get(position);
+		Open open = owner.fragment.cateItems.get(position);
         Intent intent = new Intent(owner.fragment.getActivity(), PageActivity.class);
         open.setHideBack(false);
         intent.putExtra("open", open);

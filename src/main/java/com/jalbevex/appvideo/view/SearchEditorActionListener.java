@@ -17,7 +17,6 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
 		boolean edit = false;
-		String trim = owner.fragment.searchInput.getText().toString().trim();
 		if(actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			// the enter key calls this on key down and again on key up; only key down submits

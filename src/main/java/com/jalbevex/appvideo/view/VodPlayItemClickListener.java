@@ -20,7 +20,7 @@ class VodPlayItemClickListener implements ButtonAdapter.OnItemClickListener
 	@Override
 	public void onItemClick(View view, int position)
 	{
-		Play play = (Play) ((Open) owner.fragment.openList.get(position)).getArg2();
+		Play play = (Play) owner.fragment.openList.get(position).getArg2();
         AppUtils.log("play.getPlayType()："+play.getPlayType());
         if(play.getPlayType().equals("web"))
         {
