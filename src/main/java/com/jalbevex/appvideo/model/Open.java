@@ -43,7 +43,7 @@ public class Open extends BaseObject {
     /**
      * Index of the first current item, 0 when none is current.
      */
-    public static int getCurPostion(ArrayList<Open> items) {
+    public static int getCurPosition(ArrayList<Open> items) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isCurrent()) {
                 return i;

@@ -25,7 +25,7 @@ class ListFilterScrollTask implements Runnable {
     public void run() {
         try {
             if (!((BaseActivity) this.owner.context).isFinishing()) {
-                this.recyclerView.scrollToPosition(Open.getCurPostion(this.items));
+                this.recyclerView.scrollToPosition(Open.getCurPosition(this.items));
                 this.owner.offset = this.owner.fragment.filterRoot.getHeight();
                 this.container.getLayoutParams().height = this.container.getHeight();
             }

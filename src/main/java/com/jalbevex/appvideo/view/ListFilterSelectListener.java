@@ -25,7 +25,7 @@ class ListFilterSelectListener implements ButtonAdapter.OnItemClickListener {
             Open current = (Open) this.items.get(position);
             String key = current.getKey();
             BaseObject.setValueByKey(owner.fragment.listFilter, key, current.getTxt());
-            Open last = (Open) this.items.get(Open.getCurPostion(this.items));
+            Open last = (Open) this.items.get(Open.getCurPosition(this.items));
             last.setCurrent(false);
             current = (Open) this.items.get(position);
             current.setCurrent(true);
